@@ -1,0 +1,240 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Placed object whose mode picks idle, a countdown spawner (1) or a one-shot effect (2).
+ */
+public class DefenceObject extends Actor2 {
+
+	int index;    // target hit index
+	int subMode;  // sub action type
+	int argN;
+	int mode; // phase of defence
+
+	int frameIndex2;   // current frame index
+	int state2; // state cont value
+
+	static final byte MODE_PASSIVE = 0;
+	static final byte MODE_ACTIVE = 1;
+
+	public void init2(int mode, int index, int subMode, int argN, int state, int state2) {
+		this.mode = mode; // defence mode
+		this.index = index;
+		this.subMode = subMode; // sub action
+		this.argN = argN;
+		this.state = state;  // base
+		this.state2 = state2; // state cont. trigger
+		this.frameIndex2 = 0;
+	}
+
+	/**
+	 * Runs the mode, then removes the object once its right edge passes cameraX or cameraMin,
+	 * chosen by a per-level flag.
+	 */
+	public void updateDefence() {
+		switch (mode) {
+		// passive
+		case 0:
+			idle();
+			break;
+		// active
+		case 1:
+			runStateOne();
+			break;
+		// alt action
+		case 2:
+			runModeFrames();
+			break;
+		}
+		// delete check (level data)
+		if (tables.levelGrid[game.currentLevel * 18 + 16] == 1) {
+			if (posX + tables.objectSize[kind][0] < game.cameraX) {
+				state = -1;
+			}
+		} else if (posX + tables.objectSize[kind][0] < game.cameraMin) {
+			state = -1;
+		}
+	}
+
+	private void idle() {}
+
+	private void runStateOne() {
+		switch (state) {
+		case 0:
+			frameIndex2 = 0;
+			break;
+		case 1:
+			frameIndex2 = 0;
+			if (tables.levelGrid[game.currentLevel * 18 + 16] != -1) {
+				// A bubble spawns only on the first counting tick, and only if the level flag
+				// isn't -1 and a bubble slot is free.
+				if (step == 0) {
+					// bubble spawn
+					int freeIndex = game.findFreeSlot(game.bubbles);
+					if (freeIndex != -1) {
+						Actor2 bubble = game.bubbles[freeIndex];
+						bubble.init(freeIndex, posX, posY, posZ, 27, 0);
+						bubble.reset(direction, 0);
+					}
+				}
+			}
+			// guard spawn
+			if (step == 10) {
+				if (index != -1) {
+					int freeIndex = game.findFreeSlot(game.guards);
+					if (freeIndex != -1) {
+						// guard and guard2 are the same object. init must run before init2.
+						// fighterStats rows start at kind 11, so kind 15 reads row 4.
+						DefenceObject guard = game.guards[freeIndex];                  
+						DefenceObject guard2 = guard;
+						guard.init(freeIndex, posX, posY, posZ, index, 0);
+						guard2.init2(2, index,
+								tables.fighterStats[index - 11][0],
+								0, 0, tables.fighterStats[index - 11][2]);
+					}
+				}
+				// spawn terminate
+				state = -1;
+				active = false;
+				step = 0;
+				break;
+			}
+
+			// blink while counting up
+			step++;
+			// Even steps show the object and odd steps hide it. paintDefence draws only while
+			// active, which makes it blink.
+			if (step % 2 == 0) {
+				this.active = true;
+			} else {
+				this.active = false;
+			}
+			break;
+		}
+	}
+
+	// alt action
+	private void runModeFrames() {
+		switch (state) {
+		case 0:
+			// only kinds 15 and 17 animate
+			if (kind == 15 || kind == 17) {
+				if (frameIndex2 < tables.defenceFrames[kind - 11].length - 1) {
+					frameIndex2++;
+				} else {
+					frameIndex2 = 0;
+				}
+			} else {
+				frameIndex2 = 0;
+			}
+			break;
+		case 1:
+			if (subMode == 0) {
+				// call evt
+				if (game.player.eventActive) {
+					int freeIndex = game.findFreeSlot(game.guards);
+					if (freeIndex != -1) {
+						DefenceObject guard = game.guards[freeIndex];
+						DefenceObject guard2 = guard;
+						guard.init(freeIndex, posX, posY, posZ, game.player.eventIndex, 0);
+						guard2.init2(2, game.player.eventIndex, tables.fighterStats[game.player.eventIndex - 11][0],
+								0, 0, game.player.eventParam);
+					}
+				}
+				// evt setting
+				if (this.state2 == 9) {
+					// Only a state2 of 9 is offset by eventStep. The sum is narrowed to a byte.
+					game.player.eventParam = (byte) (this.state2 + game.player.eventStep);
+				} else {
+					game.player.eventParam = (byte) this.state2;
+				}
+				game.player.eventActive = true;
+				game.player.eventIndex = (byte) index;
+			} else if (subMode == 1) {
+				if (game.player.targetX < game.player.getRightLimit()) {
+					game.player.targetX += tables.fighterStats[kind - 11][1];
+					// boundary
+					if (game.player.targetX > game.player.getRightLimit()) {
+						game.player.targetX = game.player.getRightLimit();
+					}
+				} else {
+					// at the limit: +time
+					switch (kind) {
+					case 15:
+						game.player.timeBonus += 500L;
+						break;
+					case 16:
+						game.player.timeBonus += 300L;
+						break;
+					}
+				}
+				// add time
+			} else if (subMode == 2) {
+				game.player.timeBonus += tables.fighterStats[kind - 11][1];
+			}
+			// Every subMode ends here, so the effect fires once per object.
+			active = false;
+			state = -1;
+			break;
+		}
+	}
+
+	// calc hit box
+	public int[] getDefenceRect() {
+		int[] rect = new int[6];
+		try {
+			// draw point rel. frame
+			rect[0] = posX + tables.defenceFrames[kind - 11][frameIndex2][1];
+			rect[1] = posY;
+			rect[2] = posZ;
+			rect[3] = tables.objectSize[kind][0];
+			rect[4] = tables.objectSize[kind][1] + 2;
+			rect[5] = tables.objectSize[kind][2];
+		} catch (Exception ex) {
+			System.out.println("other defenceRect: " + ex);
+			// Callers get null on any lookup failure, such as a kind below 11.
+			return null;
+		}
+		return rect;
+	}
+
+	public void paintDefence(Graphics g) {
+		int xOffset = 0;
+		int yOffset = 0;
+		try {
+			if (tables.hitTest(game.screenX(posX), posY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
+				if (this.active) {
+					int dx = game.screenX(posX) + tables.hudOffsets[kind][0];
+					int dz = posZ + tables.screenOffset + tables.hudOffsets[kind][1];
+					int dw = tables.hudOffsets[kind][2];
+					int dh = tables.hudOffsets[kind][3];
+					rectDown(g, dx, dz, dw, dh);
+					tables.drawDefenceOverlay(g, kind, frameIndex2, posX, posY + posZ, 1);
+				}
+
+				// draw blood 
+				if (frameIndex != -1) {
+					if (kind == 13) {
+						// alt point
+						xOffset = 30;
+						yOffset = 30;
+					}
+					// draw point
+					int bx = game.screenX(posX) + tables.defenceFrames[kind - 11][frameIndex2][1];
+					int by = posZ + tables.defenceFrames[kind - 11][frameIndex2][2] + posY + tables.screenOffset;
+					int cap;
+					if (game.player.direction == 0) {
+						cap = frameIndex;
+						drawBloodFrame(g, bx + xOffset, by + yOffset, cap, 0);
+					} else {
+						cap = frameIndex;
+						drawBloodFrame(g, bx, by + yOffset, cap, 1);
+					}
+				}
+			}
+		} catch (Exception ex) {
+			System.out.println("otherobject paint: " + ex);
+		}
+	}
+}

@@ -1,0 +1,690 @@
+package ACT_1;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Enemy extends Entity {
+
+    private byte frameValue;
+    private byte frameIndex3;
+    byte moveCode;
+    boolean facingRight;
+    byte routeIndex;
+
+    /**
+     * Byte 15 of the level's 18-byte record set to 1 means a scripted route: the next move is
+     * planned once the idle animation ends. Otherwise the AI chooses only when byte 16 is -1. Any
+     * other frame just advances the current state.
+     */
+    public void tick() {
+        if (frame == Main.gameData.animFrames[type][state].length && state == 0) {
+            if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 15] == 1) {
+                planNextMove();
+            } else if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 16] == -1) {
+                chooseMove();
+            }
+        } else {
+            updateState();
+        }
+        // Route walking moves every tick while in state 1, on top of the per-frame stepping in
+        // updateState.
+        if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 15] == 1 && state == 1) {
+            tryMove();
+        }
+        // In state 8, frame stays fixed and picks a sequence, so this second animation is advanced
+        // on its own.
+        if (state == 8) {
+            advanceAnimation();
+        }
+    }
+
+    private final void updateState() {
+        moveOffset = 0;
+        // States 6 and 7 end themselves, so reaching the end of their frame list does not count as
+        // finished. Setting frame to -1 lets the increment at the bottom land on 0.
+        if (frame == Main.gameData.animFrames[type][state].length
+                && state != 7 && state != 6) {
+            // State 8 keeps its state at animation end and leaves it only by running off screen.
+            if (state != 8) {
+                setAction(0);
+                sprite = Main.gameData.animFrames[type][state][0];
+            }
+            frame = -1;
+        } else {
+            if (state != -1) {
+                sprite = Main.gameData.animFrames[type][state][frame];
+            }
+            switch (state) {
+                case 0:
+                    waitTimer = 0;
+                    break;
+                case 1:
+                    translate(stepX, 0, stepY);
+                    break;
+                case 2:
+                    fireShot(9, 4);
+                    break;
+                case 3:
+                    fireShot(10, 5);
+                    break;
+                case 4:
+                    // The bubble spawns once, on frame 0 of state 4, 15 px ahead of x.
+                    if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 16] != -1
+                            && frame == 0) {
+                        int findFreeSlot = Main.gameState.findFreeSlot(Main.gameState.bubbles);
+                        if (findFreeSlot != -1) {
+                            Main.gameState.bubbles[findFreeSlot].init(findFreeSlot, x + 15, y, z, 27, 0);
+                            Main.gameState.bubbles[findFreeSlot].setDirection(direction, 0);
+                        }
+                    }
+                    accumulateOffset(2);
+                    translate(moveOffset, 0, 0);
+                    // Health is clamped at 0 here so the gauge fill, health * len / maxHealth,
+                    // never goes negative.
+                    if (waitTimer >= 15 || health <= 0) {
+                        waitTimer = 0;
+                        if (health < 0) {
+                            health = 0;
+                        }
+                        setAction(5);
+                        frameIndex = 0;
+                        break;
+                    }
+                    break;
+                case 5:
+                    // y follows the per-frame table while x stays between 0 and levelWidth minus
+                    // the body width.
+                    y += Main.gameData.moveSteps[1][frame];
+                    accumulateOffset(1);
+                    translate(moveOffset, 0, 0);
+                    if (x < 0) {
+                        x = 0;
+                    } else if (x + Main.gameData.bodySizes[type][0] > Main.gameState.levelWidth) {
+                        x = Main.gameState.levelWidth - Main.gameData.bodySizes[type][0];
+                    }
+                    if (frame == Main.gameData.animFrames[type][state].length - 1) {
+                        if (health > 0) {
+                            setAction(0);
+                        } else {
+                            setAction(6);
+                        }
+                        frame = -1;
+                        break;
+                    }
+                    break;
+                case 6:
+                    // blink while dying, then release the dropped item
+                    if (counter % 2 == 0) {
+                        if (active) {
+                            active = false;
+                        } else {
+                            active = true;
+                        }
+                    }
+                    // After 15 ticks the enemy is removed (state -1), and counter restarts at 0
+                    // after the increment below.
+                    if (counter >= 15) {
+                        counter = -1;
+                        state = -1;
+                        // The spawned item reads projectileData[shotType - 11], so any shotType
+                        // other than -1 must be at least 11.
+                        if (shotType != -1) {
+                            int findFreeSlot2 = Main.gameState.findFreeSlot(Main.gameState.guards);
+                            if (findFreeSlot2 != -1) {
+                                Main.gameState.guards[findFreeSlot2].init(findFreeSlot2, x, y, z, shotType, 0);
+                                Main.gameState.guards[findFreeSlot2].init2(2, shotType, Main.gameData.projectileData[shotType - 11][0], 0, 0, Main.gameData.projectileData[shotType - 11][2]);
+                            }
+                        }
+                    }
+                    // Frame stays at 0 for the whole of state 6.
+                    frame = -1;
+                    counter++;
+                    break;
+                case 7:
+                    // subPhase picks the entry: 0 from beyond the left edge, 1 from beyond the
+                    // right of the 176 px screen, 2 falling from above, 3 in place. aiMode 3
+                    // enters straight into state 8 with a 50 px margin instead of 30.
+                    switch (subPhase) {
+                        case 0:
+                            switch (aiMode) {
+                                case 3:
+                                    setAction(8);
+                                    x = Main.gameState.cameraX - 50;
+                                    break;
+                                default:
+                                    setAction(0);
+                                    x = Main.gameState.cameraX - 30;
+                                    break;
+                            }
+                            break;
+                        case 1:
+                            switch (aiMode) {
+                                case 3:
+                                    setAction(8);
+                                    x = Main.gameState.cameraX + 176 + 50;
+                                    break;
+                                default:
+                                    setAction(0);
+                                    x = Main.gameState.cameraX + 176 + 30;
+                                    break;
+                            }
+                            break;
+                        case 2:
+                            // x is chosen only on the first falling tick. y then rises by 20 per
+                            // tick, so from -220 it reaches 0 after 11 ticks.
+                            if (y == -220) {
+                                if (!facingRight) {
+                                    x = Main.gameState.cameraX + Math.abs(Main.gameData.nextRandom()) % 176;
+                                } else {
+                                    x = Main.gameState.cameraX + 176 - 30;
+                                }
+                            }
+                            if (y != 0) {
+                                y += 20;
+                            }
+                            if (y >= 0) {
+                                y = 0;
+                                setAction(0);
+                            }
+                            break;
+                        case 3:
+                            setAction(0);
+                            break;
+                    }
+                    // An entering enemy always faces the player.
+                    if (x > Main.gameState.player.x) {
+                        direction = 0;
+                    } else {
+                        direction = 1;
+                    }
+                    // State 8 does not advance frame at the bottom, so frame is left alone for it.
+                    if (state != 8) {
+                        frame = -1;
+                        break;
+                    }
+                    break;
+                case 8:
+                    // Moves 12 px per tick and is removed once it is 20 px past the screen edge it
+                    // runs toward. It tests for a hit only while still present.
+                    switch (direction) {
+                        case 0:
+                            stepX = -12;
+                            translate(stepX, 0, 0);
+                            if (x + 20 + Main.gameData.bodySizes[type][0] < Main.gameState.cameraX) {
+                                state = -1;
+                                break;
+                            }
+                            break;
+                        case 1:
+                            stepX = 12;
+                            translate(stepX, 0, 0);
+                            if (x - 20 > Main.gameState.cameraX + 176) {
+                                state = -1;
+                                break;
+                            }
+                            break;
+                    }
+                    if (state != -1) {
+                        Main.gameState.tryHitPlayerFromSide(getAttackRect(2), z, getBounds(2));
+                        break;
+                    }
+                    break;
+                case 9:
+                    // Hits land only on frames flagged 1: row 0 of actionFlags for state 9, row 1
+                    // for state 10.
+                    if (Main.gameData.actionFlags[type][0][frame] == 1) {
+                        int side = 0;
+                        Main.gameState.tryHitPlayerFromSide(getHurtRect(side), z, getBounds(side));
+                        break;
+                    }
+                    break;
+                case 10:
+                    if (Main.gameData.actionFlags[type][1][frame] == 1) {
+                        int side = 1;
+                        Main.gameState.tryHitPlayerFromSide(getHurtRect(side), z, getBounds(side));
+                    }
+                    break;
+            }
+        }
+        if (state != 8) {
+            frame++;
+        }
+    }
+
+    /**
+     * Spawns only on frames flagged in actionFlags[type][frameIdx]. Facing left, the shot starts
+     * at x - 15. Facing right it starts at x + 25 (type 9) or x + 30 (type 10); for example x 100
+     * gives 130 for type 10.
+     */
+    private void fireShot(int shotType, int frameIdx) {
+        int i = 0;
+        switch (shotType) {
+            case 9:
+                i = 25;
+                break;
+            case 10:
+                i = 30;
+                break;
+        }
+        if (Main.gameData.actionFlags[type][frameIdx][frame] == 1) {
+            int findFreeSlot = Main.gameState.findFreeSlot(Main.gameState.sparks);
+            if (findFreeSlot != -1) {
+                if (direction == 0) {
+                    i = x - 15;
+                } else {
+                    i = x + i;
+                }
+                Main.gameState.sparks[findFreeSlot].init(findFreeSlot, i, y, z, shotType, 0);
+                Main.gameState.sparks[findFreeSlot].setHitbox(10, 20, direction, type);
+                Main.gameState.sparks[findFreeSlot].damage = damage;
+            }
+        }
+    }
+
+    /**
+     * inventory[routeIndex] is the cursor into the route. A route of length 6 has 3 moves, and
+     * step 1 reads state routes[r][1] and code routes[r][4]. nextMoveCode must run before the
+     * cursor is incremented. Once all moves are used, the enemy stays idle.
+     */
+    public void planNextMove() {
+        // first half of a route holds states, second half the matching move codes
+        int maxMoves = Main.gameData.routes[routeIndex].length >> 1;
+        switch (state) {
+            case 0:
+                if (Main.gameState.inventory[routeIndex] < maxMoves) {
+                    state = nextMoveCode();
+                    moveCode = Main.gameData.routes[routeIndex][maxMoves + Main.gameState.inventory[routeIndex]];
+                    direction = axisOf(moveCode);
+                    Main.gameState.inventory[routeIndex]++;
+                } else {
+                    setAction(0);
+                }
+                frame = 0;
+                break;
+        }
+    }
+
+    /**
+     * Even move codes give direction 0 and odd codes give 1. Any other code gives -1.
+     */
+    private byte axisOf(byte moveCode) {
+        switch (moveCode) {
+            case 0:
+            case 2:
+            case 4:
+                return 0;
+
+            case 1:
+            case 3:
+            case 5:
+                return 1;
+        }
+        return -1;
+    }
+
+    /**
+     * Codes 0 and 1 walk 2 px left or right. Codes 2 and 3 step 1 up in z, and codes 4 and 5 step
+     * 1 down. A step that would leave the view is dropped, not shortened.
+     */
+    private final void tryMove() {
+        stepY = 0;
+        stepX = 0;
+        switch (state) {
+            case 1:
+                switch (moveCode) {
+                    case 0:
+                        stepX = -2;
+                        break;
+                    case 1:
+                        stepX = 2;
+                        break;
+                    case 2:
+                    case 3:
+                        stepY = -1;
+                        break;
+                    case 4:
+                    case 5:
+                        stepY = 1;
+                        break;
+                }
+                if (Main.gameState.isInsideView(x + stepX, 0, z + stepY,
+                        Main.gameData.bodySizes[type][0],
+                        Main.gameData.bodySizes[type][1])) {
+                    translate(stepX, 0, stepY);
+                }
+                break;
+        }
+    }
+
+    private final int nextMoveCode() {
+        if (Main.gameState.inventory[routeIndex] < Main.gameData.routes[routeIndex].length >> 1) {
+            return Main.gameData.routes[routeIndex][Main.gameState.inventory[routeIndex]];
+        }
+        return -1;
+    }
+
+    /**
+     * Distances are divided by the frame count of animation 1, so that animation must have at
+     * least one frame. clampStep then leaves each step at 1 or at the cap 3 + difficulty. With 10
+     * frames and difficulty 1, a 60 px gap gives 6, capped to 4. A 30 px gap gives 3, which
+     * becomes 1.
+     */
+    private final void chooseMove() {
+        int cellSize = 40;
+        int range = 10;
+        int offsetZ = 5;
+        int animFrames = Main.gameData.animFrames[type][1].length;
+        stepY = 0;
+        stepX = 0;
+        int jitter = 3 + difficulty;
+        switch (aiMode) {
+            case 0:
+                // Steps start as magnitudes, and mirrorOffsets turns them toward the player.
+                updateFacing();
+                int gap = Math.abs(getScreenX() - Main.gameState.player.getScreenX());
+                if ((x < Main.gameState.player.x && gap > Main.gameData.bodySizes[type][0])
+                        || (x >= Main.gameState.player.x && gap > Main.gameData.bodySizes[0][0])) {
+                    if (gap > Main.gameData.bodySizes[0][0]) {
+                        stepX = gap / animFrames;
+                        stepX = clampStep(stepX, jitter);
+                    }
+                }
+                if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
+                    stepY = Math.abs(z - Main.gameState.player.z) / animFrames;
+                    stepY = clampStep(stepY, jitter);
+                }
+                mirrorOffsets();
+                break;
+            case 1:
+                // aiMode 1: when both face the same way and the player faces away, the enemy
+                // closes in. When within 10 of the player's z, it moves 10 above or below instead,
+                // switching side when the player's z is 15 or less or within 25 of the row limit.
+                // Otherwise it keeps 40 px to the side.
+                if (isPlayerNear()) {
+                    updateFacing();
+                } else if (direction == Main.gameState.player.direction) {
+                    if ((direction == 0 && x > Main.gameState.player.x) || (direction == 1 && x < Main.gameState.player.x)) {
+                        if (Math.abs(x - Main.gameState.player.x) >= cellSize) {
+                            stepX = Math.abs(x - Main.gameState.player.x) / animFrames;
+                        }
+                        if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
+                            stepY = Math.abs(z - Main.gameState.player.z) / animFrames;
+                        }
+                        stepX = clampStep(stepX, jitter);
+                        stepY = clampStep(stepY, jitter);
+                        mirrorOffsets();
+                    } else {
+                        updateFacing();
+                    }
+                } else if (Math.abs(z - Main.gameState.player.z) <= range) {
+                    if (z < Main.gameState.player.z) {
+                        stepY = -(Main.gameState.player.z - range) / animFrames;
+                        stepY = -clampStep(-stepY, jitter);
+                        if (Main.gameState.player.z <= 15) {
+                            stepY = (Main.gameState.player.z + range) / animFrames;
+                            stepY = clampStep(stepY, jitter);
+                        }
+                    } else {
+                        stepY = (Main.gameState.player.z + range) / animFrames;
+                        stepY = clampStep(stepY, jitter);
+                        if (Main.gameData.rowLimits[Main.gameState.currentLevel] - Main.gameState.player.z <= 25) {
+                            stepY = -(Main.gameState.player.z - range) / animFrames;
+                            stepY = -clampStep(-stepY, jitter);
+                        }
+                    }
+                } else if (x <= Main.gameState.player.x - 40 || direction != 0) {
+                    if (x < Main.gameState.player.x + 40 && direction == 1) {
+                        stepX = (Main.gameState.player.x + 40 - x) / animFrames;
+                        stepX = clampStep(stepX, jitter);
+                    } else {
+                        updateFacing();
+                    }
+                } else {
+                    stepX = -(x - (Main.gameState.player.x - 40)) / animFrames;
+                    stepX = -clampStep(-stepX, jitter);
+                }
+                break;
+            case 2:
+                // aiMode 2 first pulls back onto the screen. Within 20 px of the player it steps
+                // to 40 px on the side the player faces. Failing that it lines up in z, then
+                // closes in once more than 120 px away.
+                if (Main.gameState.screenX(x) < 0) {
+                    updateFacing();
+                    stepX = (Main.gameState.cameraX - x) / animFrames;
+                    stepX = clampStep(stepX, jitter);
+                } else if (Main.gameState.screenX(x) > 176) {
+                    updateFacing();
+                    stepX = -(x - Main.gameState.player.x) / animFrames;
+                    stepX = -clampStep(-stepX, jitter);
+                }
+                if (x > Main.gameState.player.x - cellSize / 2 && x < Main.gameState.player.x + cellSize / 2) {
+                    if (Main.gameState.player.direction == 0) {
+                        direction = 0;
+                        stepX = -(x - (Main.gameState.player.x - cellSize)) / animFrames;
+                        stepX = -clampStep(-stepX, jitter);
+                    } else {
+                        direction = 1;
+                        stepX = (Main.gameState.player.x + cellSize - x) / animFrames;
+                        stepX = clampStep(stepX, jitter);
+                    }
+                } else if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
+                    updateFacing();
+                    if (z > Main.gameState.player.z) {
+                        stepY = -(z - Main.gameState.player.z) / animFrames;
+                        stepY = -clampStep(-stepY, jitter);
+                    } else {
+                        stepY = (Main.gameState.player.z - z) / animFrames;
+                        stepY = clampStep(stepY, jitter);
+                    }
+                } else if (Math.abs(x - Main.gameState.player.x) > cellSize + 80) {
+                    updateFacing();
+                    if (x > Main.gameState.player.x) {
+                        stepX = -(x - Main.gameState.player.x) / animFrames;
+                        stepX = -clampStep(-stepX, jitter);
+                    } else {
+                        stepX = (Main.gameState.player.x - x) / animFrames;
+                        stepX = clampStep(stepX, jitter);
+                    }
+                } else {
+                    updateFacing();
+                }
+                break;
+            case 3:
+                // aiMode 3 always moves a fixed 6 px.
+                switch (direction) {
+                    case 0:
+                        stepX = -6;
+                        break;
+                    case 1:
+                        stepX = 6;
+                        break;
+                }
+                frame = 0;
+                break;
+        }
+        // With no step to take, the enemy may attack. Otherwise it takes its next state from the
+        // ten entries in nextStates[type].
+        if (state != 8) {
+            if (stepX == 0 && stepY == 0) {
+                pickRandomMove();
+            } else {
+                state = Main.gameData.nextStates[type][Math.abs(Main.gameData.nextRandom()) % 10];
+                frame = 0;
+            }
+        }
+    }
+
+    // returns the cap when the step exceeds it, otherwise 1
+    private final int clampStep(int step, int max) {
+        if (step > max) {
+            return max;
+        }
+        return 1;
+    }
+
+    private final void mirrorOffsets() {
+        if (x > Main.gameState.player.x) {
+            stepX = -stepX;
+        }
+        if (z > Main.gameState.player.z) {
+            stepY = -stepY;
+        }
+    }
+
+    private final void pickRandomMove() {
+        // Nothing is chosen while the player is in state 5 or 6. frame is left at the animation
+        // end, so the choice is retried next tick.
+        if (Main.gameState.player.state != 5 && Main.gameState.player.state != 6) {
+            try {
+                if (isPlayerNear()) {
+                    state = Main.gameData.attackStates[type][aiMode][Math.abs(Main.gameData.nextRandom()) % 10];
+                }
+                frame = 0;
+            } catch (Exception ex) {
+                System.out.println(new StringBuffer().append("error is ackactor ").append(ex).toString());
+            }
+        }
+    }
+
+    /**
+     * Near means within the body width apart on screen (80 px more for aiMode 2) and within 5 in
+     * z. aiMode 3 is never near.
+     */
+    private final boolean isPlayerNear() {
+        int extraRange = 80;
+        int threshold = 5;
+        int gap = Math.abs(getScreenX() - Main.gameState.player.getScreenX());
+        switch (aiMode) {
+            case 0:
+            case 1:
+                if ((x < Main.gameState.player.x && gap <= Main.gameData.bodySizes[type][0])
+                        || (x >= Main.gameState.player.x && gap <= Main.gameData.bodySizes[0][0])) {
+                    if (Math.abs(z - Main.gameState.player.z) <= threshold) {
+                        return true;
+                    }
+                }
+                break;
+            case 2:
+                if ((x < Main.gameState.player.x && gap <= Main.gameData.bodySizes[type][0] + extraRange)
+                        || (x >= Main.gameState.player.x && gap <= Main.gameData.bodySizes[0][0] + extraRange)) {
+                    if (Math.abs(z - Main.gameState.player.z) <= threshold) {
+                        return true;
+                    }
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * frame selects which animFrames[8] sequence plays, and frameIndex3 wraps to 0 at its end.
+     */
+    private final void advanceAnimation() {
+        try {
+            if (frameIndex3 == Main.gameData.animFrames[8][frame].length) {
+                frameIndex3 = 0;
+            }
+            frameValue = Main.gameData.animFrames[8][frame][frameIndex3];
+            frameIndex3++;
+        } catch (Exception ex) {
+            System.out.println(new StringBuffer().append("enemy motoUpdate: ").append(ex).append("motoFrame: ").append(frameValue).append(" motoNextFrame: ").append(frameIndex3).append(" nextFrame: ").append(frame).toString());
+        }
+    }
+
+    private final void updateFacing() {
+        if (x > Main.gameState.player.x) {
+            direction = 0;
+        } else {
+            direction = 1;
+        }
+    }
+
+    /**
+     * id -1 draws a 38 px bar at the top; any other id draws a 120 px bar near the bottom. Health
+     * 5 of maxHealth 10 with len 38 fills 19 px. maxHealth must not be 0.
+     */
+    public void drawGauge(Graphics g, int id) {
+        int ex;
+        int ey;
+        int len;
+        if (id == -1) {
+            len = 38;
+            ex = 117;
+            ey = 2;
+        } else {
+            len = 120;
+            ex = 30;
+            ey = 190;
+        }
+        g.setClip(0, 0, 176, 204);
+        g.setColor(0);
+        g.drawLine(ex, ey, ex + len, ey);
+        g.setColor(14163968);
+        g.fillRect(ex, ey + 1, len, 4);
+        g.setColor(16308256);
+        g.fillRect(ex, ey + 1, health * len / maxHealth, 4);
+        g.setColor(16777215);
+        g.drawRect(ex - 1, ey - 1, len + 1, 6);
+        if (id == -1) {
+            GameData.drawSprite(g, this.type - 1, ex + len + 1, 0, 1, 18, GameData.gaugeFrameSet);
+        } else {
+            GameData.drawSprite(g, this.type - 1, ex - 22, ey - 12, 0, 18, GameData.gaugeFrameSet);
+        }
+    }
+
+    public final void updateScreenPos(int offsetY) {
+        // Facing left mirrors the horizontal anchor.
+        if (direction == 0) {
+            drawX = Main.gameState.screenX(x) + 38 - 25;
+        } else {
+            drawX = Main.gameState.screenX(x) + 5;
+        }
+        drawY = z + y + offsetY + 7;
+    }
+
+    private void drawSprite(Graphics g, int off) {
+        // barOffsets holds x,y pairs: type 2 uses pair 2, type 3 uses pair 4, and all others use
+        // pair 0.
+        int barIndex = 0;
+        if (type == 2) {
+            barIndex = 2;
+        } else if (type == 3) {
+            barIndex = 4;
+        }
+        int sx;
+        if (direction == 1) {
+            sx = Main.gameState.screenX(x) + Main.gameData.barOffsets[barIndex];
+        } else {
+            sx = Main.gameState.screenX(x) + 38 - Main.gameData.barOffsets[barIndex] - 15;
+        }
+        int sy = z + y + Main.gameData.barOffsets[barIndex + 1] + off;
+        GameData.drawSprite(g, 0, sx, sy, direction, 7, GameData.frameSet);
+    }
+
+    public void render(Graphics g) {
+        // Skipped when the body box, widened by 10 px on each side, misses the view, or while
+        // blinked out.
+        if (Main.gameData.collides(Main.gameState.screenX(x - 10), z, Main.gameData.bodySizes[type][0] + 20, Main.gameData.bodySizes[type][1]) && active) {
+            drawBloodPool(g, Main.gameState.screenX(x) + Main.gameData.spriteOffsets[type][0], z + Main.gameData.centerOffset + Main.gameData.spriteOffsets[type][1], Main.gameData.spriteOffsets[type][2], Main.gameData.spriteOffsets[type][3]);
+            if (state == 8) {
+                GameData.drawEffect(g, frameValue, x, z + y, direction);
+            }
+            GameData.drawSprite(g, type, sprite, x, y + z, direction);
+            if (state == 2 && frame == 1) {
+                drawSprite(g, Main.gameData.centerOffset);
+            }
+            // Reads as state 4, or state 5 with frameIndex 0.
+            if (state == 4 || state == 5 && frameIndex == 0) {
+                updateScreenPos(Main.gameData.centerOffset);
+            }
+            if (frameIndex != -1) {
+                drawBloodFrame(g, drawX, drawY, frameIndex, direction);
+            }
+            // The gauge shows in states 4 to 6, except in gameMode 9.
+            if (state == 4 || state == 5 || state == 6) {
+                if (Main.gameState.gameMode != 9) {
+                    drawGauge(g, -1);
+                }
+            }
+        }
+    }
+}
