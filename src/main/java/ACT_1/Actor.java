@@ -9,7 +9,7 @@ public class Actor extends Fighter {
     byte bonus;
     byte itemKind;
     byte itemFrame;
-    byte spareByte;
+    byte eventStep;
     byte ammo;
     int flashTimer;
 
@@ -65,9 +65,9 @@ public class Actor extends Fighter {
                 }
                 // The move is only applied when the target box stays inside the view. A blocked
                 // step is dropped, but the script still advances below.
-                if (game.isInsideView(this.posX + posX, 0, posY + modY, tables.hitboxes[kind][0],
-                        tables.hitboxes[kind][1])) {
-                    moveBy(posX, 0, modY);
+                if (game.isInsideView(this.posX + posX, 0, posZ + modY, tables.objectSize[kind][0],
+                        tables.objectSize[kind][1])) {
+                    translate(posX, 0, modY);
                 }
                 // falls through to pick the next scripted step
             case 0:
@@ -107,10 +107,10 @@ public class Actor extends Fighter {
                 modY = offsetY;
                 // If the vertical part would leave the view, only the horizontal part is applied.
                 // This can carry the actor up to 30 px past levelWidth.
-                if (game.isInsideView(this.posX + posX, 0, posY + modY, tables.hitboxes[kind][0], tables.hitboxes[kind][1])) {
-                    moveBy(posX, 0, modY);
+                if (game.isInsideView(this.posX + posX, 0, posZ + modY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
+                    translate(posX, 0, modY);
                 } else if (this.posX <= game.levelWidth + 30) {
-                    moveBy(posX, 0, 0);
+                    translate(posX, 0, 0);
                 }
                 break;
         }
@@ -164,7 +164,7 @@ public class Actor extends Fighter {
                         modY = 2;
                         break;
                 }
-                moveBy(posX, 0, modY);
+                translate(posX, 0, modY);
                 // falls through to pick the next scripted step
             case 0:
                 if (Actor2.tables.frameCounts[kind][state].length == subFrame) {
@@ -299,11 +299,11 @@ public class Actor extends Fighter {
                     }
                     posO += offsetX;
                     stepY += offsetY;
-                    if (game.isInsideView(this.posX + posO, 0, posY + stepY, tables.hitboxes[kind][0],
-                            tables.hitboxes[kind][1])) {
-                        moveBy(posO, 0, stepY);
+                    if (game.isInsideView(this.posX + posO, 0, posZ + stepY, tables.objectSize[kind][0],
+                            tables.objectSize[kind][1])) {
+                        translate(posO, 0, stepY);
                     } else if (this.posX <= game.levelWidth + 30) {
-                        moveBy(posO, 0, 0);
+                        translate(posO, 0, 0);
                     }
                     // Driving handles its own movement and returns, so key 3 is never checked in
                     // state 8.
@@ -318,8 +318,8 @@ public class Actor extends Fighter {
                     moveY -= 3 + speedBonus;
                     // Vertical moves are clamped to the band from 0 to the level's floor.
                     // Horizontal moves rely only on the isInsideView test.
-                    if (posY + moveY < 0)
-                        moveY = -posY;
+                    if (posZ + moveY < 0)
+                        moveY = -posZ;
                     break;
                 case 4:
                     // left
@@ -334,8 +334,8 @@ public class Actor extends Fighter {
                 case 8:
                     // down
                     moveY += 3 + speedBonus;
-                    if (posY + moveY > tables.levelFloors[game.currentLevel])
-                        moveY = tables.levelFloors[game.currentLevel] - posY;
+                    if (posZ + moveY > tables.levelFloors[game.currentLevel])
+                        moveY = tables.levelFloors[game.currentLevel] - posZ;
                     break;
             }
             // Any direction key turns idle into walking, and no direction key in state 1 returns
@@ -343,10 +343,10 @@ public class Actor extends Fighter {
             if (key == 2 || key == 4 || key == 6 || key == 8) {
                 if (state == 0)
                     setAction(1);
-                if (game.isInsideView(this.posX + moveX, 0, posY + moveY,
-                        tables.hitboxes[kind][0],
-                        tables.hitboxes[kind][1])) {
-                    moveBy(moveX, 0, moveY);
+                if (game.isInsideView(this.posX + moveX, 0, posZ + moveY,
+                        tables.objectSize[kind][0],
+                        tables.objectSize[kind][1])) {
+                    translate(moveX, 0, moveY);
                 }
             } else {
                 if (state == 1) {
@@ -410,16 +410,16 @@ public class Actor extends Fighter {
     private final void tickFlash() {
         if (flashing && flashTimer != 0) {
             if (flashTimer % 2 == 0) {
-                if (visible) {
-                    visible = false;
+                if (active) {
+                    active = false;
                 } else {
-                    visible = true;
+                    active = true;
                 }
             }
             flashTimer--;
             if (flashTimer == 0) {
                 flashing = false;
-                visible = true;
+                active = true;
             }
         }
     }
@@ -508,8 +508,8 @@ public class Actor extends Fighter {
                     if (tables.triggerFrames[kind][4][subFrame] == 1 && !facingLeft) {
                         int slot = game.findFreeSlot(game.smallEffects);
                         if (slot != -1) {
-                            game.smallEffects[slot].init(slot, ((direction == 0) ? (this.posX - 18) : (this.posX + 47)), this.posZ, this.posY, 8, 0);
-                            game.smallEffects[slot].setFrame(10, 20, direction, kind);
+                            game.smallEffects[slot].init(slot, ((direction == 0) ? (this.posX - 18) : (this.posX + 47)), this.posY, this.posZ, 8, 0);
+                            game.smallEffects[slot].initMover(10, 20, direction, kind);
                         }
                         ammo--;
                     }
@@ -595,32 +595,32 @@ public class Actor extends Fighter {
                     if (tables.triggerFrames[kind][7][subFrame] == 1) {
                         int slot2 = game.findFreeSlot(game.panels);
                         if (slot2 != -1) {
-                            game.panels[slot2].init(slot2, ((direction == 0) ? (this.posX - 15) : (this.posX + tables.hitboxes[0][0])),
-                                    this.posZ, this.posY, 22, 0);
-                            game.panels[slot2].setDirection(direction, 0);
+                            game.panels[slot2].init(slot2, ((direction == 0) ? (this.posX - 15) : (this.posX + tables.objectSize[0][0])),
+                                    this.posY, this.posZ, 22, 0);
+                            game.panels[slot2].reset(direction, 0);
                         }
                     }
                     break;
                 case 14:
-                    this.posZ += tables.stepY[2][subFrame];
+                    this.posY += tables.stepY[2][subFrame];
                     if (subFrame == 0) {
                         int slot2 = game.findFreeSlot(game.panels);
                         if (slot2 != -1) {
                             game.panelIndex = slot2;
                             game.panels[slot2].init(slot2,
-                                    this.posX + tables.hitboxes[0][1] / 2 - 11,
-                                    this.posZ, this.posY + tables.levelFloors[game.currentLevel + 21] +
-                                            tables.hitboxes[0][1] - 13,
+                                    this.posX + tables.objectSize[0][1] / 2 - 11,
+                                    this.posY, this.posZ + tables.levelFloors[game.currentLevel + 21] +
+                                            tables.objectSize[0][1] - 13,
                                     23, 0);
-                            game.panels[slot2].setDirection(direction, 0);
+                            game.panels[slot2].reset(direction, 0);
                         }
                     }
                     break;
                 case 4:
                     accumulateOffset(2);
-                    if (game.isInsideView(posX + offsetTotal, 0, this.posY, tables.hitboxes[kind][0],
-                            tables.hitboxes[kind][1])) {
-                        moveBy(offsetTotal, 0, 0);
+                    if (game.isInsideView(posX + offsetTotal, 0, this.posZ, tables.objectSize[kind][0],
+                            tables.objectSize[kind][1])) {
+                        translate(offsetTotal, 0, 0);
                     }
                     // Knockback ends after targetY reaches 15 or targetX drops to 0. targetX is
                     // clamped to 0, and the actor moves on to falling (state 5).
@@ -630,7 +630,7 @@ public class Actor extends Fighter {
                             targetX = 0;
                         }
                         setAction(5);
-                        effectId = 0;
+                        frameIndex = 0;
                     }
                     break;
                 case 5:
@@ -642,27 +642,27 @@ public class Actor extends Fighter {
                             // drop the carried item
                             int slot3 = game.findFreeSlot(game.guards);
                             if (slot3 != -1) {
-                                game.guards[slot3].init(slot3, this.posX, this.posZ, this.posY, this.itemKind, 0);
+                                game.guards[slot3].init(slot3, this.posX, this.posY, this.posZ, this.itemKind, 0);
                                 game.guards[slot3].init2(2,
                                         this.itemKind,
-                                        tables.itemStats[this.itemKind - 11][0], 0, 0,
+                                        tables.fighterStats[this.itemKind - 11][0], 0, 0,
                                         ammo);
                             }
                             pickedUp = false;
                         }
                     }
-                    this.posZ += tables.stepY[0][subFrame];
+                    this.posY += tables.stepY[0][subFrame];
                     accumulateOffset(0);
-                    if (game.isInsideView(posX + offsetTotal, 0, this.posY, tables.hitboxes[kind][0],
-                            tables.hitboxes[kind][1])) {
-                        moveBy(offsetTotal, 0, 0);
+                    if (game.isInsideView(posX + offsetTotal, 0, this.posZ, tables.objectSize[kind][0],
+                            tables.objectSize[kind][1])) {
+                        translate(offsetTotal, 0, 0);
                     }
                     // Clamps the actor so its hitbox stays within 0 to levelWidth.
                     if (this.posX < 0) {
                         this.posX = 0;
                     } else {
-                        if (this.posX + tables.hitboxes[kind][0] > game.levelWidth) {
-                            this.posX = game.levelWidth - tables.hitboxes[kind][0];
+                        if (this.posX + tables.objectSize[kind][0] > game.levelWidth) {
+                            this.posX = game.levelWidth - tables.objectSize[kind][0];
                         }
                     }
                     if (subFrame == tables.frameCounts[kind][state].length - 1) {
@@ -689,12 +689,12 @@ public class Actor extends Fighter {
                     this.stateTimer++;
                     break;
                 case 7:
-                    // posZ rises 20 per tick toward 0 and is clamped at 0, landing in idle.
-                    if (this.posZ != 0) {
-                        this.posZ += 20;
+                    // posY rises 20 per tick toward 0 and is clamped at 0, landing in idle.
+                    if (this.posY != 0) {
+                        this.posY += 20;
                     }
-                    if (this.posZ >= 0) {
-                        this.posZ = 0;
+                    if (this.posY >= 0) {
+                        this.posY = 0;
                         setAction(0);
                     }
                     if (state != 8) {
@@ -774,7 +774,7 @@ public class Actor extends Fighter {
 
     public final void paintHud(Graphics g) {
         g.setClip(0, 0, 176, 204);
-        tables.drawPart(g, 0, 0, 0, 1, 16, tables.sheet);
+        tables.drawFrame(g, 0, 0, 0, 1, 16, tables.sheet);
         if (game.dialogDone || !game.hasFullKit()) {
             drawLevelBars(g, frameCounter);
         }
@@ -839,7 +839,7 @@ public class Actor extends Fighter {
         }
         if (slideAmount != 0) {
             offsetY = (itemKind == 11) ? 1 : 0;
-            tables.drawPart(g, offsetY, slideAmount - 25, 36, 1, 2, tables.iconSheet);
+            tables.drawFrame(g, offsetY, slideAmount - 25, 36, 1, 2, tables.iconSheet);
             tables.drawText(g, String.valueOf(ammo), slideAmount - 6, 41, 3);
         }
     }
@@ -908,8 +908,8 @@ public class Actor extends Fighter {
             // Subtracting -10 adds 10.
             this.cooldown = game.screenX(this.posX) - -10;
         }
-        // cooldown and attackPower are used here as the label's screen x and y for drawEffectIcon.
-        this.attackPower = this.posY + this.posZ + y + 7;
+        // cooldown and attackPower are used here as the label's screen x and y for drawBloodFrame.
+        this.attackPower = this.posZ + this.posY + y + 7;
     }
 
     public final void updateLastState() {
@@ -944,43 +944,43 @@ public class Actor extends Fighter {
         int dx = (direction == 1) ?
                 game.screenX(posX) + tables.armOffsets[0] :
                 game.screenX(posX) + 38 - tables.armOffsets[0] - 15;
-        int dy = posY + posZ + tables.armOffsets[1] + tables.armOffsetY;
-        tables.drawPart(g, 0, dx, dy, direction, 7, tables.iconSheet);
+        int dy = posZ + posY + tables.armOffsets[1] + tables.screenOffset;
+        tables.drawFrame(g, 0, dx, dy, direction, 7, tables.iconSheet);
     }
 
     public void paint(Graphics g) {
-        if (visible) {
+        if (active) {
             int dx = game.screenX(this.posX) + tables.drawOffsets[kind][0];
-            int dy = this.posY + tables.armOffsetY + tables.drawOffsets[kind][1];
+            int dy = this.posZ + tables.screenOffset + tables.drawOffsets[kind][1];
             int ew = tables.drawOffsets[kind][2];
             int eh = tables.drawOffsets[kind][3];
-            tryHit(g, dx, dy, ew, eh);
+            drawBloodPool(g, dx, dy, ew, eh);
             if (state == 8) {
-                tables.drawEffect(g, this.effectFrame, this.posX, this.posY + posZ, 1);
+                tables.drawEffect(g, this.effectFrame, this.posX, this.posZ + posY, 1);
             }
-            tables.drawActorSprite(g, kind, animFrame, this.posX, this.posY + posZ, direction);
+            tables.drawActorSprite(g, kind, animFrame, this.posX, this.posZ + posY, direction);
 
             if (lastState != -1) {
                 tables.drawOverlayFrame(g,
                         lastState,
-                        this.posX, this.posY + posZ,
+                        this.posX, this.posZ + posY,
                         direction);
             }
 
             if (state == 3 || state == 2 || state == 0 || state == 1) {
                 // The held item is not drawn on animation frame 9.
                 if (pickedUp && this.animFrame != 9) {
-                    tables.drawItem(g, itemKind, itemFrame, this.posX, this.posY + posZ, direction);
+                    tables.drawActorSprite(g, itemKind, itemFrame, this.posX, this.posZ + posY, direction);
                     if (state == 2 && subFrame == 1) {
                         drawWeapon(g);
                     }
                 }
             }
-            if (state == 4 || (state == 5 && effectId == 0)) {
-                updateLabelPos(tables.armOffsetY);
+            if (state == 4 || (state == 5 && frameIndex == 0)) {
+                updateLabelPos(tables.screenOffset);
             }
-            if (effectId != -1) {
-                drawEffectIcon(g, cooldown, attackPower, effectId, direction);
+            if (frameIndex != -1) {
+                drawBloodFrame(g, cooldown, attackPower, frameIndex, direction);
             }
         }
     }

@@ -73,7 +73,7 @@ public class DefenceObject extends Actor2 {
 					// bubble spawn
 					int freeIndex = game.findFreeSlot(game.bubbles);
 					if (freeIndex != -1) {
-						Actor2 bubble = game.bubbles[freeIndex];
+						Popup bubble = game.bubbles[freeIndex];
 						bubble.init(freeIndex, posX, posY, posZ, 27, 0);
 						bubble.reset(direction, 0);
 					}
@@ -132,46 +132,46 @@ public class DefenceObject extends Actor2 {
 		case 1:
 			if (subMode == 0) {
 				// call evt
-				if (game.player.eventActive) {
+				if (game.player.pickedUp) {
 					int freeIndex = game.findFreeSlot(game.guards);
 					if (freeIndex != -1) {
 						DefenceObject guard = game.guards[freeIndex];
 						DefenceObject guard2 = guard;
-						guard.init(freeIndex, posX, posY, posZ, game.player.eventIndex, 0);
-						guard2.init2(2, game.player.eventIndex, tables.fighterStats[game.player.eventIndex - 11][0],
-								0, 0, game.player.eventParam);
+						guard.init(freeIndex, posX, posY, posZ, game.player.itemKind, 0);
+						guard2.init2(2, game.player.itemKind, tables.fighterStats[game.player.itemKind - 11][0],
+								0, 0, game.player.ammo);
 					}
 				}
 				// evt setting
 				if (this.state2 == 9) {
 					// Only a state2 of 9 is offset by eventStep. The sum is narrowed to a byte.
-					game.player.eventParam = (byte) (this.state2 + game.player.eventStep);
+					game.player.ammo = (byte) (this.state2 + game.player.eventStep);
 				} else {
-					game.player.eventParam = (byte) this.state2;
+					game.player.ammo = (byte) this.state2;
 				}
-				game.player.eventActive = true;
-				game.player.eventIndex = (byte) index;
+				game.player.pickedUp = true;
+				game.player.itemKind = (byte) index;
 			} else if (subMode == 1) {
-				if (game.player.targetX < game.player.getRightLimit()) {
+				if (game.player.targetX < game.player.getMaxLife()) {
 					game.player.targetX += tables.fighterStats[kind - 11][1];
 					// boundary
-					if (game.player.targetX > game.player.getRightLimit()) {
-						game.player.targetX = game.player.getRightLimit();
+					if (game.player.targetX > game.player.getMaxLife()) {
+						game.player.targetX = game.player.getMaxLife();
 					}
 				} else {
 					// at the limit: +time
 					switch (kind) {
 					case 15:
-						game.player.timeBonus += 500L;
+						game.player.totalScore += 500L;
 						break;
 					case 16:
-						game.player.timeBonus += 300L;
+						game.player.totalScore += 300L;
 						break;
 					}
 				}
 				// add time
 			} else if (subMode == 2) {
-				game.player.timeBonus += tables.fighterStats[kind - 11][1];
+				game.player.totalScore += tables.fighterStats[kind - 11][1];
 			}
 			// Every subMode ends here, so the effect fires once per object.
 			active = false;
@@ -205,12 +205,12 @@ public class DefenceObject extends Actor2 {
 		try {
 			if (tables.hitTest(game.screenX(posX), posY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
 				if (this.active) {
-					int dx = game.screenX(posX) + tables.hudOffsets[kind][0];
-					int dz = posZ + tables.screenOffset + tables.hudOffsets[kind][1];
-					int dw = tables.hudOffsets[kind][2];
-					int dh = tables.hudOffsets[kind][3];
-					rectDown(g, dx, dz, dw, dh);
-					tables.drawDefenceOverlay(g, kind, frameIndex2, posX, posY + posZ, 1);
+					int dx = game.screenX(posX) + tables.drawOffsets[kind][0];
+					int dz = posZ + tables.screenOffset + tables.drawOffsets[kind][1];
+					int dw = tables.drawOffsets[kind][2];
+					int dh = tables.drawOffsets[kind][3];
+					drawBloodPool(g, dx, dz, dw, dh);
+					tables.drawActorSprite(g, kind, frameIndex2, posX, posY + posZ, 1);
 				}
 
 				// draw blood 

@@ -2,7 +2,7 @@ package ACT_1;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Enemy extends Entity {
+public class Enemy extends Fighter {
 
     private byte frameValue;
     private byte frameIndex3;
@@ -16,10 +16,10 @@ public class Enemy extends Entity {
      * other frame just advances the current state.
      */
     public void tick() {
-        if (frame == Main.gameData.animFrames[type][state].length && state == 0) {
-            if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 15] == 1) {
+        if (subFrame == tables.frameCounts[kind][state].length && state == 0) {
+            if (tables.levelGrid[game.currentLevel * 18 + 15] == 1) {
                 planNextMove();
-            } else if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 16] == -1) {
+            } else if (tables.levelGrid[game.currentLevel * 18 + 16] == -1) {
                 chooseMove();
             }
         } else {
@@ -27,7 +27,7 @@ public class Enemy extends Entity {
         }
         // Route walking moves every tick while in state 1, on top of the per-frame stepping in
         // updateState.
-        if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 15] == 1 && state == 1) {
+        if (tables.levelGrid[game.currentLevel * 18 + 15] == 1 && state == 1) {
             tryMove();
         }
         // In state 8, frame stays fixed and picks a sequence, so this second animation is advanced
@@ -38,24 +38,24 @@ public class Enemy extends Entity {
     }
 
     private final void updateState() {
-        moveOffset = 0;
+        offsetTotal = 0;
         // States 6 and 7 end themselves, so reaching the end of their frame list does not count as
         // finished. Setting frame to -1 lets the increment at the bottom land on 0.
-        if (frame == Main.gameData.animFrames[type][state].length
+        if (subFrame == tables.frameCounts[kind][state].length
                 && state != 7 && state != 6) {
             // State 8 keeps its state at animation end and leaves it only by running off screen.
             if (state != 8) {
                 setAction(0);
-                sprite = Main.gameData.animFrames[type][state][0];
+                animFrame = tables.frameCounts[kind][state][0];
             }
-            frame = -1;
+            subFrame = -1;
         } else {
             if (state != -1) {
-                sprite = Main.gameData.animFrames[type][state][frame];
+                animFrame = tables.frameCounts[kind][state][subFrame];
             }
             switch (state) {
                 case 0:
-                    waitTimer = 0;
+                    targetY = 0;
                     break;
                 case 1:
                     translate(stepX, 0, stepY);
@@ -68,22 +68,22 @@ public class Enemy extends Entity {
                     break;
                 case 4:
                     // The bubble spawns once, on frame 0 of state 4, 15 px ahead of x.
-                    if (Main.gameData.levelData[Main.gameState.currentLevel * 18 + 16] != -1
-                            && frame == 0) {
-                        int findFreeSlot = Main.gameState.findFreeSlot(Main.gameState.bubbles);
+                    if (tables.levelGrid[game.currentLevel * 18 + 16] != -1
+                            && subFrame == 0) {
+                        int findFreeSlot = game.findFreeSlot(game.bubbles);
                         if (findFreeSlot != -1) {
-                            Main.gameState.bubbles[findFreeSlot].init(findFreeSlot, x + 15, y, z, 27, 0);
-                            Main.gameState.bubbles[findFreeSlot].setDirection(direction, 0);
+                            game.bubbles[findFreeSlot].init(findFreeSlot, posX + 15, posY, posZ, 27, 0);
+                            game.bubbles[findFreeSlot].reset(direction, 0);
                         }
                     }
                     accumulateOffset(2);
-                    translate(moveOffset, 0, 0);
+                    translate(offsetTotal, 0, 0);
                     // Health is clamped at 0 here so the gauge fill, health * len / maxHealth,
                     // never goes negative.
-                    if (waitTimer >= 15 || health <= 0) {
-                        waitTimer = 0;
-                        if (health < 0) {
-                            health = 0;
+                    if (targetY >= 15 || targetX <= 0) {
+                        targetY = 0;
+                        if (targetX < 0) {
+                            targetX = 0;
                         }
                         setAction(5);
                         frameIndex = 0;
@@ -93,27 +93,27 @@ public class Enemy extends Entity {
                 case 5:
                     // y follows the per-frame table while x stays between 0 and levelWidth minus
                     // the body width.
-                    y += Main.gameData.moveSteps[1][frame];
+                    posY += tables.stepY[1][subFrame];
                     accumulateOffset(1);
-                    translate(moveOffset, 0, 0);
-                    if (x < 0) {
-                        x = 0;
-                    } else if (x + Main.gameData.bodySizes[type][0] > Main.gameState.levelWidth) {
-                        x = Main.gameState.levelWidth - Main.gameData.bodySizes[type][0];
+                    translate(offsetTotal, 0, 0);
+                    if (posX < 0) {
+                        posX = 0;
+                    } else if (posX + tables.objectSize[kind][0] > game.levelWidth) {
+                        posX = game.levelWidth - tables.objectSize[kind][0];
                     }
-                    if (frame == Main.gameData.animFrames[type][state].length - 1) {
-                        if (health > 0) {
+                    if (subFrame == tables.frameCounts[kind][state].length - 1) {
+                        if (targetX > 0) {
                             setAction(0);
                         } else {
                             setAction(6);
                         }
-                        frame = -1;
+                        subFrame = -1;
                         break;
                     }
                     break;
                 case 6:
                     // blink while dying, then release the dropped item
-                    if (counter % 2 == 0) {
+                    if (stateTimer % 2 == 0) {
                         if (active) {
                             active = false;
                         } else {
@@ -122,22 +122,22 @@ public class Enemy extends Entity {
                     }
                     // After 15 ticks the enemy is removed (state -1), and counter restarts at 0
                     // after the increment below.
-                    if (counter >= 15) {
-                        counter = -1;
+                    if (stateTimer >= 15) {
+                        stateTimer = -1;
                         state = -1;
                         // The spawned item reads projectileData[shotType - 11], so any shotType
                         // other than -1 must be at least 11.
                         if (shotType != -1) {
-                            int findFreeSlot2 = Main.gameState.findFreeSlot(Main.gameState.guards);
+                            int findFreeSlot2 = game.findFreeSlot(game.guards);
                             if (findFreeSlot2 != -1) {
-                                Main.gameState.guards[findFreeSlot2].init(findFreeSlot2, x, y, z, shotType, 0);
-                                Main.gameState.guards[findFreeSlot2].init2(2, shotType, Main.gameData.projectileData[shotType - 11][0], 0, 0, Main.gameData.projectileData[shotType - 11][2]);
+                                game.guards[findFreeSlot2].init(findFreeSlot2, posX, posY, posZ, shotType, 0);
+                                game.guards[findFreeSlot2].init2(2, shotType, tables.fighterStats[shotType - 11][0], 0, 0, tables.fighterStats[shotType - 11][2]);
                             }
                         }
                     }
                     // Frame stays at 0 for the whole of state 6.
-                    frame = -1;
-                    counter++;
+                    subFrame = -1;
+                    stateTimer++;
                     break;
                 case 7:
                     // subPhase picks the entry: 0 from beyond the left edge, 1 from beyond the
@@ -148,11 +148,11 @@ public class Enemy extends Entity {
                             switch (aiMode) {
                                 case 3:
                                     setAction(8);
-                                    x = Main.gameState.cameraX - 50;
+                                    posX = game.cameraX - 50;
                                     break;
                                 default:
                                     setAction(0);
-                                    x = Main.gameState.cameraX - 30;
+                                    posX = game.cameraX - 30;
                                     break;
                             }
                             break;
@@ -160,29 +160,29 @@ public class Enemy extends Entity {
                             switch (aiMode) {
                                 case 3:
                                     setAction(8);
-                                    x = Main.gameState.cameraX + 176 + 50;
+                                    posX = game.cameraX + 176 + 50;
                                     break;
                                 default:
                                     setAction(0);
-                                    x = Main.gameState.cameraX + 176 + 30;
+                                    posX = game.cameraX + 176 + 30;
                                     break;
                             }
                             break;
                         case 2:
                             // x is chosen only on the first falling tick. y then rises by 20 per
                             // tick, so from -220 it reaches 0 after 11 ticks.
-                            if (y == -220) {
+                            if (posY == -220) {
                                 if (!facingRight) {
-                                    x = Main.gameState.cameraX + Math.abs(Main.gameData.nextRandom()) % 176;
+                                    posX = game.cameraX + Math.abs(tables.nextRandom()) % 176;
                                 } else {
-                                    x = Main.gameState.cameraX + 176 - 30;
+                                    posX = game.cameraX + 176 - 30;
                                 }
                             }
-                            if (y != 0) {
-                                y += 20;
+                            if (posY != 0) {
+                                posY += 20;
                             }
-                            if (y >= 0) {
-                                y = 0;
+                            if (posY >= 0) {
+                                posY = 0;
                                 setAction(0);
                             }
                             break;
@@ -191,14 +191,14 @@ public class Enemy extends Entity {
                             break;
                     }
                     // An entering enemy always faces the player.
-                    if (x > Main.gameState.player.x) {
+                    if (posX > game.player.posX) {
                         direction = 0;
                     } else {
                         direction = 1;
                     }
                     // State 8 does not advance frame at the bottom, so frame is left alone for it.
                     if (state != 8) {
-                        frame = -1;
+                        subFrame = -1;
                         break;
                     }
                     break;
@@ -209,7 +209,7 @@ public class Enemy extends Entity {
                         case 0:
                             stepX = -12;
                             translate(stepX, 0, 0);
-                            if (x + 20 + Main.gameData.bodySizes[type][0] < Main.gameState.cameraX) {
+                            if (posX + 20 + tables.objectSize[kind][0] < game.cameraX) {
                                 state = -1;
                                 break;
                             }
@@ -217,36 +217,36 @@ public class Enemy extends Entity {
                         case 1:
                             stepX = 12;
                             translate(stepX, 0, 0);
-                            if (x - 20 > Main.gameState.cameraX + 176) {
+                            if (posX - 20 > game.cameraX + 176) {
                                 state = -1;
                                 break;
                             }
                             break;
                     }
                     if (state != -1) {
-                        Main.gameState.tryHitPlayerFromSide(getAttackRect(2), z, getBounds(2));
+                        game.tryHitPlayerFromSide(getAttackRect(2), posZ, getBounds(2));
                         break;
                     }
                     break;
                 case 9:
                     // Hits land only on frames flagged 1: row 0 of actionFlags for state 9, row 1
                     // for state 10.
-                    if (Main.gameData.actionFlags[type][0][frame] == 1) {
+                    if (tables.triggerFrames[kind][0][subFrame] == 1) {
                         int side = 0;
-                        Main.gameState.tryHitPlayerFromSide(getHurtRect(side), z, getBounds(side));
+                        game.tryHitPlayerFromSide(getHurtRect(side), posZ, getBounds(side));
                         break;
                     }
                     break;
                 case 10:
-                    if (Main.gameData.actionFlags[type][1][frame] == 1) {
+                    if (tables.triggerFrames[kind][1][subFrame] == 1) {
                         int side = 1;
-                        Main.gameState.tryHitPlayerFromSide(getHurtRect(side), z, getBounds(side));
+                        game.tryHitPlayerFromSide(getHurtRect(side), posZ, getBounds(side));
                     }
                     break;
             }
         }
         if (state != 8) {
-            frame++;
+            subFrame++;
         }
     }
 
@@ -265,17 +265,17 @@ public class Enemy extends Entity {
                 i = 30;
                 break;
         }
-        if (Main.gameData.actionFlags[type][frameIdx][frame] == 1) {
-            int findFreeSlot = Main.gameState.findFreeSlot(Main.gameState.sparks);
+        if (tables.triggerFrames[kind][frameIdx][subFrame] == 1) {
+            int findFreeSlot = game.findFreeSlot(game.sparks);
             if (findFreeSlot != -1) {
                 if (direction == 0) {
-                    i = x - 15;
+                    i = posX - 15;
                 } else {
-                    i = x + i;
+                    i = posX + i;
                 }
-                Main.gameState.sparks[findFreeSlot].init(findFreeSlot, i, y, z, shotType, 0);
-                Main.gameState.sparks[findFreeSlot].setHitbox(10, 20, direction, type);
-                Main.gameState.sparks[findFreeSlot].damage = damage;
+                game.sparks[findFreeSlot].init(findFreeSlot, i, posY, posZ, shotType, 0);
+                game.sparks[findFreeSlot].initMover(10, 20, direction, kind);
+                game.sparks[findFreeSlot].targetIndex = start;
             }
         }
     }
@@ -287,18 +287,18 @@ public class Enemy extends Entity {
      */
     public void planNextMove() {
         // first half of a route holds states, second half the matching move codes
-        int maxMoves = Main.gameData.routes[routeIndex].length >> 1;
+        int maxMoves = tables.routes[routeIndex].length >> 1;
         switch (state) {
             case 0:
-                if (Main.gameState.inventory[routeIndex] < maxMoves) {
+                if (game.inventory[routeIndex] < maxMoves) {
                     state = nextMoveCode();
-                    moveCode = Main.gameData.routes[routeIndex][maxMoves + Main.gameState.inventory[routeIndex]];
+                    moveCode = tables.routes[routeIndex][maxMoves + game.inventory[routeIndex]];
                     direction = axisOf(moveCode);
-                    Main.gameState.inventory[routeIndex]++;
+                    game.inventory[routeIndex]++;
                 } else {
                     setAction(0);
                 }
-                frame = 0;
+                subFrame = 0;
                 break;
         }
     }
@@ -346,9 +346,9 @@ public class Enemy extends Entity {
                         stepY = 1;
                         break;
                 }
-                if (Main.gameState.isInsideView(x + stepX, 0, z + stepY,
-                        Main.gameData.bodySizes[type][0],
-                        Main.gameData.bodySizes[type][1])) {
+                if (game.isInsideView(posX + stepX, 0, posZ + stepY,
+                        tables.objectSize[kind][0],
+                        tables.objectSize[kind][1])) {
                     translate(stepX, 0, stepY);
                 }
                 break;
@@ -356,8 +356,8 @@ public class Enemy extends Entity {
     }
 
     private final int nextMoveCode() {
-        if (Main.gameState.inventory[routeIndex] < Main.gameData.routes[routeIndex].length >> 1) {
-            return Main.gameData.routes[routeIndex][Main.gameState.inventory[routeIndex]];
+        if (game.inventory[routeIndex] < tables.routes[routeIndex].length >> 1) {
+            return tables.routes[routeIndex][game.inventory[routeIndex]];
         }
         return -1;
     }
@@ -372,7 +372,7 @@ public class Enemy extends Entity {
         int cellSize = 40;
         int range = 10;
         int offsetZ = 5;
-        int animFrames = Main.gameData.animFrames[type][1].length;
+        int animFrames = tables.frameCounts[kind][1].length;
         stepY = 0;
         stepX = 0;
         int jitter = 3 + difficulty;
@@ -380,16 +380,16 @@ public class Enemy extends Entity {
             case 0:
                 // Steps start as magnitudes, and mirrorOffsets turns them toward the player.
                 updateFacing();
-                int gap = Math.abs(getScreenX() - Main.gameState.player.getScreenX());
-                if ((x < Main.gameState.player.x && gap > Main.gameData.bodySizes[type][0])
-                        || (x >= Main.gameState.player.x && gap > Main.gameData.bodySizes[0][0])) {
-                    if (gap > Main.gameData.bodySizes[0][0]) {
+                int gap = Math.abs(getScreenX() - game.player.getScreenX());
+                if ((posX < game.player.posX && gap > tables.objectSize[kind][0])
+                        || (posX >= game.player.posX && gap > tables.objectSize[0][0])) {
+                    if (gap > tables.objectSize[0][0]) {
                         stepX = gap / animFrames;
                         stepX = clampStep(stepX, jitter);
                     }
                 }
-                if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
-                    stepY = Math.abs(z - Main.gameState.player.z) / animFrames;
+                if (Math.abs(posZ - game.player.posZ) > offsetZ) {
+                    stepY = Math.abs(posZ - game.player.posZ) / animFrames;
                     stepY = clampStep(stepY, jitter);
                 }
                 mirrorOffsets();
@@ -401,13 +401,13 @@ public class Enemy extends Entity {
                 // Otherwise it keeps 40 px to the side.
                 if (isPlayerNear()) {
                     updateFacing();
-                } else if (direction == Main.gameState.player.direction) {
-                    if ((direction == 0 && x > Main.gameState.player.x) || (direction == 1 && x < Main.gameState.player.x)) {
-                        if (Math.abs(x - Main.gameState.player.x) >= cellSize) {
-                            stepX = Math.abs(x - Main.gameState.player.x) / animFrames;
+                } else if (direction == game.player.direction) {
+                    if ((direction == 0 && posX > game.player.posX) || (direction == 1 && posX < game.player.posX)) {
+                        if (Math.abs(posX - game.player.posX) >= cellSize) {
+                            stepX = Math.abs(posX - game.player.posX) / animFrames;
                         }
-                        if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
-                            stepY = Math.abs(z - Main.gameState.player.z) / animFrames;
+                        if (Math.abs(posZ - game.player.posZ) > offsetZ) {
+                            stepY = Math.abs(posZ - game.player.posZ) / animFrames;
                         }
                         stepX = clampStep(stepX, jitter);
                         stepY = clampStep(stepY, jitter);
@@ -415,31 +415,31 @@ public class Enemy extends Entity {
                     } else {
                         updateFacing();
                     }
-                } else if (Math.abs(z - Main.gameState.player.z) <= range) {
-                    if (z < Main.gameState.player.z) {
-                        stepY = -(Main.gameState.player.z - range) / animFrames;
+                } else if (Math.abs(posZ - game.player.posZ) <= range) {
+                    if (posZ < game.player.posZ) {
+                        stepY = -(game.player.posZ - range) / animFrames;
                         stepY = -clampStep(-stepY, jitter);
-                        if (Main.gameState.player.z <= 15) {
-                            stepY = (Main.gameState.player.z + range) / animFrames;
+                        if (game.player.posZ <= 15) {
+                            stepY = (game.player.posZ + range) / animFrames;
                             stepY = clampStep(stepY, jitter);
                         }
                     } else {
-                        stepY = (Main.gameState.player.z + range) / animFrames;
+                        stepY = (game.player.posZ + range) / animFrames;
                         stepY = clampStep(stepY, jitter);
-                        if (Main.gameData.rowLimits[Main.gameState.currentLevel] - Main.gameState.player.z <= 25) {
-                            stepY = -(Main.gameState.player.z - range) / animFrames;
+                        if (tables.levelFloors[game.currentLevel] - game.player.posZ <= 25) {
+                            stepY = -(game.player.posZ - range) / animFrames;
                             stepY = -clampStep(-stepY, jitter);
                         }
                     }
-                } else if (x <= Main.gameState.player.x - 40 || direction != 0) {
-                    if (x < Main.gameState.player.x + 40 && direction == 1) {
-                        stepX = (Main.gameState.player.x + 40 - x) / animFrames;
+                } else if (posX <= game.player.posX - 40 || direction != 0) {
+                    if (posX < game.player.posX + 40 && direction == 1) {
+                        stepX = (game.player.posX + 40 - posX) / animFrames;
                         stepX = clampStep(stepX, jitter);
                     } else {
                         updateFacing();
                     }
                 } else {
-                    stepX = -(x - (Main.gameState.player.x - 40)) / animFrames;
+                    stepX = -(posX - (game.player.posX - 40)) / animFrames;
                     stepX = -clampStep(-stepX, jitter);
                 }
                 break;
@@ -447,41 +447,41 @@ public class Enemy extends Entity {
                 // aiMode 2 first pulls back onto the screen. Within 20 px of the player it steps
                 // to 40 px on the side the player faces. Failing that it lines up in z, then
                 // closes in once more than 120 px away.
-                if (Main.gameState.screenX(x) < 0) {
+                if (game.screenX(posX) < 0) {
                     updateFacing();
-                    stepX = (Main.gameState.cameraX - x) / animFrames;
+                    stepX = (game.cameraX - posX) / animFrames;
                     stepX = clampStep(stepX, jitter);
-                } else if (Main.gameState.screenX(x) > 176) {
+                } else if (game.screenX(posX) > 176) {
                     updateFacing();
-                    stepX = -(x - Main.gameState.player.x) / animFrames;
+                    stepX = -(posX - game.player.posX) / animFrames;
                     stepX = -clampStep(-stepX, jitter);
                 }
-                if (x > Main.gameState.player.x - cellSize / 2 && x < Main.gameState.player.x + cellSize / 2) {
-                    if (Main.gameState.player.direction == 0) {
+                if (posX > game.player.posX - cellSize / 2 && posX < game.player.posX + cellSize / 2) {
+                    if (game.player.direction == 0) {
                         direction = 0;
-                        stepX = -(x - (Main.gameState.player.x - cellSize)) / animFrames;
+                        stepX = -(posX - (game.player.posX - cellSize)) / animFrames;
                         stepX = -clampStep(-stepX, jitter);
                     } else {
                         direction = 1;
-                        stepX = (Main.gameState.player.x + cellSize - x) / animFrames;
+                        stepX = (game.player.posX + cellSize - posX) / animFrames;
                         stepX = clampStep(stepX, jitter);
                     }
-                } else if (Math.abs(z - Main.gameState.player.z) > offsetZ) {
+                } else if (Math.abs(posZ - game.player.posZ) > offsetZ) {
                     updateFacing();
-                    if (z > Main.gameState.player.z) {
-                        stepY = -(z - Main.gameState.player.z) / animFrames;
+                    if (posZ > game.player.posZ) {
+                        stepY = -(posZ - game.player.posZ) / animFrames;
                         stepY = -clampStep(-stepY, jitter);
                     } else {
-                        stepY = (Main.gameState.player.z - z) / animFrames;
+                        stepY = (game.player.posZ - posZ) / animFrames;
                         stepY = clampStep(stepY, jitter);
                     }
-                } else if (Math.abs(x - Main.gameState.player.x) > cellSize + 80) {
+                } else if (Math.abs(posX - game.player.posX) > cellSize + 80) {
                     updateFacing();
-                    if (x > Main.gameState.player.x) {
-                        stepX = -(x - Main.gameState.player.x) / animFrames;
+                    if (posX > game.player.posX) {
+                        stepX = -(posX - game.player.posX) / animFrames;
                         stepX = -clampStep(-stepX, jitter);
                     } else {
-                        stepX = (Main.gameState.player.x - x) / animFrames;
+                        stepX = (game.player.posX - posX) / animFrames;
                         stepX = clampStep(stepX, jitter);
                     }
                 } else {
@@ -498,7 +498,7 @@ public class Enemy extends Entity {
                         stepX = 6;
                         break;
                 }
-                frame = 0;
+                subFrame = 0;
                 break;
         }
         // With no step to take, the enemy may attack. Otherwise it takes its next state from the
@@ -507,8 +507,8 @@ public class Enemy extends Entity {
             if (stepX == 0 && stepY == 0) {
                 pickRandomMove();
             } else {
-                state = Main.gameData.nextStates[type][Math.abs(Main.gameData.nextRandom()) % 10];
-                frame = 0;
+                state = tables.nextStates[kind][Math.abs(tables.nextRandom()) % 10];
+                subFrame = 0;
             }
         }
     }
@@ -522,10 +522,10 @@ public class Enemy extends Entity {
     }
 
     private final void mirrorOffsets() {
-        if (x > Main.gameState.player.x) {
+        if (posX > game.player.posX) {
             stepX = -stepX;
         }
-        if (z > Main.gameState.player.z) {
+        if (posZ > game.player.posZ) {
             stepY = -stepY;
         }
     }
@@ -533,12 +533,12 @@ public class Enemy extends Entity {
     private final void pickRandomMove() {
         // Nothing is chosen while the player is in state 5 or 6. frame is left at the animation
         // end, so the choice is retried next tick.
-        if (Main.gameState.player.state != 5 && Main.gameState.player.state != 6) {
+        if (game.player.state != 5 && game.player.state != 6) {
             try {
                 if (isPlayerNear()) {
-                    state = Main.gameData.attackStates[type][aiMode][Math.abs(Main.gameData.nextRandom()) % 10];
+                    state = tables.attackStates[kind][aiMode][Math.abs(tables.nextRandom()) % 10];
                 }
-                frame = 0;
+                subFrame = 0;
             } catch (Exception ex) {
                 System.out.println(new StringBuffer().append("error is ackactor ").append(ex).toString());
             }
@@ -552,21 +552,21 @@ public class Enemy extends Entity {
     private final boolean isPlayerNear() {
         int extraRange = 80;
         int threshold = 5;
-        int gap = Math.abs(getScreenX() - Main.gameState.player.getScreenX());
+        int gap = Math.abs(getScreenX() - game.player.getScreenX());
         switch (aiMode) {
             case 0:
             case 1:
-                if ((x < Main.gameState.player.x && gap <= Main.gameData.bodySizes[type][0])
-                        || (x >= Main.gameState.player.x && gap <= Main.gameData.bodySizes[0][0])) {
-                    if (Math.abs(z - Main.gameState.player.z) <= threshold) {
+                if ((posX < game.player.posX && gap <= tables.objectSize[kind][0])
+                        || (posX >= game.player.posX && gap <= tables.objectSize[0][0])) {
+                    if (Math.abs(posZ - game.player.posZ) <= threshold) {
                         return true;
                     }
                 }
                 break;
             case 2:
-                if ((x < Main.gameState.player.x && gap <= Main.gameData.bodySizes[type][0] + extraRange)
-                        || (x >= Main.gameState.player.x && gap <= Main.gameData.bodySizes[0][0] + extraRange)) {
-                    if (Math.abs(z - Main.gameState.player.z) <= threshold) {
+                if ((posX < game.player.posX && gap <= tables.objectSize[kind][0] + extraRange)
+                        || (posX >= game.player.posX && gap <= tables.objectSize[0][0] + extraRange)) {
+                    if (Math.abs(posZ - game.player.posZ) <= threshold) {
                         return true;
                     }
                 }
@@ -580,18 +580,18 @@ public class Enemy extends Entity {
      */
     private final void advanceAnimation() {
         try {
-            if (frameIndex3 == Main.gameData.animFrames[8][frame].length) {
+            if (frameIndex3 == tables.frameCounts[8][subFrame].length) {
                 frameIndex3 = 0;
             }
-            frameValue = Main.gameData.animFrames[8][frame][frameIndex3];
+            frameValue = tables.frameCounts[8][subFrame][frameIndex3];
             frameIndex3++;
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("enemy motoUpdate: ").append(ex).append("motoFrame: ").append(frameValue).append(" motoNextFrame: ").append(frameIndex3).append(" nextFrame: ").append(frame).toString());
+            System.out.println(new StringBuffer().append("enemy motoUpdate: ").append(ex).append("motoFrame: ").append(frameValue).append(" motoNextFrame: ").append(frameIndex3).append(" nextFrame: ").append(subFrame).toString());
         }
     }
 
     private final void updateFacing() {
-        if (x > Main.gameState.player.x) {
+        if (posX > game.player.posX) {
             direction = 0;
         } else {
             direction = 1;
@@ -621,67 +621,67 @@ public class Enemy extends Entity {
         g.setColor(14163968);
         g.fillRect(ex, ey + 1, len, 4);
         g.setColor(16308256);
-        g.fillRect(ex, ey + 1, health * len / maxHealth, 4);
+        g.fillRect(ex, ey + 1, targetX * len / maxHealth, 4);
         g.setColor(16777215);
         g.drawRect(ex - 1, ey - 1, len + 1, 6);
         if (id == -1) {
-            GameData.drawSprite(g, this.type - 1, ex + len + 1, 0, 1, 18, GameData.gaugeFrameSet);
+            tables.drawFrame(g, this.kind - 1, ex + len + 1, 0, 1, 18, GameData.gaugeFrameSet);
         } else {
-            GameData.drawSprite(g, this.type - 1, ex - 22, ey - 12, 0, 18, GameData.gaugeFrameSet);
+            tables.drawFrame(g, this.kind - 1, ex - 22, ey - 12, 0, 18, GameData.gaugeFrameSet);
         }
     }
 
     public final void updateScreenPos(int offsetY) {
         // Facing left mirrors the horizontal anchor.
         if (direction == 0) {
-            drawX = Main.gameState.screenX(x) + 38 - 25;
+            cooldown = game.screenX(posX) + 38 - 25;
         } else {
-            drawX = Main.gameState.screenX(x) + 5;
+            cooldown = game.screenX(posX) + 5;
         }
-        drawY = z + y + offsetY + 7;
+        attackPower = posZ + posY + offsetY + 7;
     }
 
     private void drawSprite(Graphics g, int off) {
         // barOffsets holds x,y pairs: type 2 uses pair 2, type 3 uses pair 4, and all others use
         // pair 0.
         int barIndex = 0;
-        if (type == 2) {
+        if (kind == 2) {
             barIndex = 2;
-        } else if (type == 3) {
+        } else if (kind == 3) {
             barIndex = 4;
         }
         int sx;
         if (direction == 1) {
-            sx = Main.gameState.screenX(x) + Main.gameData.barOffsets[barIndex];
+            sx = game.screenX(posX) + tables.armOffsets[barIndex];
         } else {
-            sx = Main.gameState.screenX(x) + 38 - Main.gameData.barOffsets[barIndex] - 15;
+            sx = game.screenX(posX) + 38 - tables.armOffsets[barIndex] - 15;
         }
-        int sy = z + y + Main.gameData.barOffsets[barIndex + 1] + off;
-        GameData.drawSprite(g, 0, sx, sy, direction, 7, GameData.frameSet);
+        int sy = posZ + posY + tables.armOffsets[barIndex + 1] + off;
+        tables.drawFrame(g, 0, sx, sy, direction, 7, tables.iconSheet);
     }
 
     public void render(Graphics g) {
         // Skipped when the body box, widened by 10 px on each side, misses the view, or while
         // blinked out.
-        if (Main.gameData.collides(Main.gameState.screenX(x - 10), z, Main.gameData.bodySizes[type][0] + 20, Main.gameData.bodySizes[type][1]) && active) {
-            drawBloodPool(g, Main.gameState.screenX(x) + Main.gameData.spriteOffsets[type][0], z + Main.gameData.centerOffset + Main.gameData.spriteOffsets[type][1], Main.gameData.spriteOffsets[type][2], Main.gameData.spriteOffsets[type][3]);
+        if (tables.hitTest(game.screenX(posX - 10), posZ, tables.objectSize[kind][0] + 20, tables.objectSize[kind][1]) && active) {
+            drawBloodPool(g, game.screenX(posX) + tables.drawOffsets[kind][0], posZ + tables.screenOffset + tables.drawOffsets[kind][1], tables.drawOffsets[kind][2], tables.drawOffsets[kind][3]);
             if (state == 8) {
-                GameData.drawEffect(g, frameValue, x, z + y, direction);
+                tables.drawEffect(g, frameValue, posX, posZ + posY, direction);
             }
-            GameData.drawSprite(g, type, sprite, x, y + z, direction);
-            if (state == 2 && frame == 1) {
-                drawSprite(g, Main.gameData.centerOffset);
+            tables.drawActorSprite(g, kind, animFrame, posX, posY + posZ, direction);
+            if (state == 2 && subFrame == 1) {
+                drawSprite(g, tables.screenOffset);
             }
             // Reads as state 4, or state 5 with frameIndex 0.
             if (state == 4 || state == 5 && frameIndex == 0) {
-                updateScreenPos(Main.gameData.centerOffset);
+                updateScreenPos(tables.screenOffset);
             }
             if (frameIndex != -1) {
-                drawBloodFrame(g, drawX, drawY, frameIndex, direction);
+                drawBloodFrame(g, cooldown, attackPower, frameIndex, direction);
             }
             // The gauge shows in states 4 to 6, except in gameMode 9.
             if (state == 4 || state == 5 || state == 6) {
-                if (Main.gameState.gameMode != 9) {
+                if (game.gameMode != 9) {
                     drawGauge(g, -1);
                 }
             }

@@ -3,16 +3,16 @@ package ACT_1;
 public class Fighter extends Actor2 {
   int targetX;
   int targetY;
-  int speed;
-  int weight;
-  int jumpHeight;
-  int range;
+  int maxHealth;
+  int shotType;
+  int difficulty;
+  int aiMode;
   int width;
-  int hitboxW;
-  int hitboxH;
-  int health;
-  int attackTimer;
-  int moveTimer;
+  int subPhase;
+  int speedBonus;
+  int stateTimer;
+  int stepX;
+  int stepY;
   int cooldown;
   int attackPower;
   int offsetX;
@@ -47,22 +47,22 @@ public class Fighter extends Actor2 {
   /**
    * targetY, health, cooldown and attackPower are not touched here and keep their previous values.
    */
-  public void init(int type, int facing, int targetX, int speed, int hitboxW, int range, int weight, int jumpHeight, int offsetX, int width, int hitboxH) {
+  public void init(int type, int facing, int targetX, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
     this.state = type;
     this.direction = facing;
     this.targetX = targetX;
-    this.speed = speed;
-    this.hitboxW = hitboxW;
-    this.range = range;
-    this.weight = weight;
-    this.jumpHeight = jumpHeight;
+    this.maxHealth = maxHealth;
+    this.subPhase = subPhase;
+    this.aiMode = aiMode;
+    this.shotType = shotType;
+    this.difficulty = difficulty;
     this.offsetX = offsetX;
     this.width = width;
-    this.hitboxH = hitboxH;
+    this.speedBonus = speedBonus;
     this.subFrame = 0;
     this.animFrame = 0;
-    this.attackTimer = 0;
-    this.moveTimer = 0;
+    this.stepX = 0;
+    this.stepY = 0;
   }
 
   public void advance(int deltaX, int deltaY) {
@@ -165,7 +165,7 @@ public class Fighter extends Actor2 {
     rect[2] = this.posZ + tables.frameOffsets[this.kind][(this.animFrame << 1) + 1];
     rect[3] = tables.attackBoxes[this.kind][type][0];
     rect[4] = tables.attackBoxes[this.kind][type][1];
-    rect[5] = tables.actorSizes[this.kind][2];
+    rect[5] = tables.objectSize[this.kind][2];
     return rect;
   }
 
@@ -184,7 +184,7 @@ public class Fighter extends Actor2 {
     rect[2] = this.posZ + tables.frameOffsets[this.kind][(this.animFrame << 1) + 1];
     rect[3] = tables.attackBoxes[this.kind][type][0];
     rect[4] = tables.attackBoxes[this.kind][type][1];
-    rect[5] = tables.actorSizes[this.kind][2];
+    rect[5] = tables.objectSize[this.kind][2];
     return rect;
   }
 
@@ -203,7 +203,7 @@ public class Fighter extends Actor2 {
     hurtRect[2] = this.posZ + tables.frameOffsets[this.kind][(this.animFrame << 1) + 1];
     hurtRect[3] = tables.frameSizes[this.kind][this.animFrame << 1] * 3 / 5;
     hurtRect[4] = tables.frameSizes[this.kind][(this.animFrame << 1) + 1];
-    hurtRect[5] = tables.actorSizes[this.kind][2];
+    hurtRect[5] = tables.objectSize[this.kind][2];
     if (((GameCanvas) game).rectsOverlap(strikeRect, hurtRect)) {
       return true;
     }

@@ -53,7 +53,7 @@ public class Gate extends Actor2 {
 		aabb[1] = posY;
 		// Depth is shifted by a per-level byte. The index is currentLevel + 21, so level 0 reads
 		// entry 21.
-		aabb[2] = posZ + posY - tables.levelBytes[game.currentLevel + 11 * 2 - 1];
+		aabb[2] = posZ + posY - tables.levelFloors[game.currentLevel + 11 * 2 - 1];
 		aabb[3] = tables.objectSize[kind][0];
 		aabb[4] = tables.objectSize[kind][1];
 		aabb[5] = tables.objectSize[kind][2];
@@ -80,9 +80,9 @@ public class Gate extends Actor2 {
 			int cellY = y + i * 6;
 			// draw one light block
 			if (pattern[blinkPhase * 3 + i] == 1) {
-				tables.drawLightCell(g, 1, cellX, cellY, 1, 5, tables.lightColor);
+				tables.drawFrame(g, 1, cellX, cellY, 1, 5, tables.lightColor);
 			} else {
-				tables.drawLightCell(g, 0, cellX, cellY, 1, 5, tables.lightColor);
+				tables.drawFrame(g, 0, cellX, cellY, 1, 5, tables.lightColor);
 			}
 		}
 
@@ -96,8 +96,8 @@ public class Gate extends Actor2 {
 	public void paintGate(Graphics g) {
 		try {
 			if (tables.hitTest(game.screenX(posX), posY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
-				tables.drawLightCell(g, frame, game.screenX(posX), posY + posZ, 1, 22, tables.palette[2]);
-				tables.drawLightCell(g, 2, game.screenX(posX), posY + posZ + 26, 1, 22, tables.palette[2]);
+				tables.drawFrame(g, frame, game.screenX(posX), posY + posZ, 1, 22, tables.palette[2]);
+				tables.drawFrame(g, 2, game.screenX(posX), posY + posZ + 26, 1, 22, tables.palette[2]);
 				drawLights(g, game.screenX(posX), posY + posZ - 20);
 				// paint one blood frame
 				if (frameIndex != -1) {

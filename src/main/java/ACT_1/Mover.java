@@ -62,7 +62,7 @@ public class Mover extends Actor2 {
 
 		case 9:
 		case 10:
-			if (game.tryStompEnemy(getHitBox(), posZ, game.enemies[targetIndex].getBounds(1))) {
+			if (game.tryHitPlayerFromSide(getHitBox(), posZ, game.enemies[targetIndex].getBounds(1))) {
 				state = -1; // hit
 				break;
 			}
@@ -154,7 +154,7 @@ public class Mover extends Actor2 {
 			short srcX = tables.spriteSrc[spriteW << 2];
 			short srcY = tables.spriteSrc[(spriteH << 2) + 1];
 			if (this.direction == 1) {
-				tables.drawSprite(g,
+				tables.drawRegion(g,
 						game.screenX(posX),
 						posZ + tables.screenOffset + yOff,
 						srcX,
@@ -163,7 +163,7 @@ public class Mover extends Actor2 {
 						tables.objectSize[this.kind][1],
 						tables.lightColor);
 			} else {
-				tables.drawSpriteMirror
+				tables.drawRegionMirrored
 				(g, game.screenX(posX),
 						posZ + tables.screenOffset + yOff,
 						srcX,
@@ -177,7 +177,7 @@ public class Mover extends Actor2 {
 			baseY = 64 - tables.objectSize[this.kind][1];
 			// Flips between normal and mirrored each tick, in step with the bob.
 			if (blinkTick == 0) {
-				tables.drawSprite(
+				tables.drawRegion(
 						g,
 						game.screenX(posX),
 						this.posZ + tables.screenOffset + this.posY + baseY,
@@ -187,7 +187,7 @@ public class Mover extends Actor2 {
 						tables.objectSize[this.kind][1], 
 						tables.shadowColor);
 			} else {
-				tables.drawSpriteMirror(
+				tables.drawRegionMirrored(
 						g, 
 						game.screenX(posX),
 						this.posZ + tables.screenOffset + this.posY + baseY, 

@@ -21,7 +21,7 @@ public class Popup extends Actor2 {
         // fully past the left edge. Reaching an edge, or any other direction, removes it.
         if (this.direction == 1 && ((GameCanvas) game).screenX(this.posX) < 176) {
           translate(10, 0, 0);
-        } else if (this.direction != 0 || ((GameCanvas) game).screenX(this.posX) <= -tables.actorSizes[this.kind][0]) {
+        } else if (this.direction != 0 || ((GameCanvas) game).screenX(this.posX) <= -tables.objectSize[this.kind][0]) {
           this.state = -1;
         } else {
           translate(-10, 0, 0);
@@ -32,7 +32,7 @@ public class Popup extends Actor2 {
           this.popFrame = 0;
         }
         // Hits are checked only while worldState is not 1.
-        if (((GameCanvas) game).worldState != 1) {
+        if (((GameCanvas) game).subState != 1) {
           ((GameCanvas) game).changeState(getHitBox(), this.posZ, this.start);
         }
         break;
@@ -73,9 +73,9 @@ public class Popup extends Actor2 {
     rect[0] = this.posX + 15;
     rect[1] = this.posY;
     rect[2] = this.posZ;
-    rect[3] = tables.actorSizes[this.kind][0] - 20;
-    rect[4] = tables.actorSizes[this.kind][1];
-    rect[5] = tables.actorSizes[this.kind][2];
+    rect[3] = tables.objectSize[this.kind][0] - 20;
+    rect[4] = tables.objectSize[this.kind][1];
+    rect[5] = tables.objectSize[this.kind][2];
     return rect;
   }
 
@@ -96,11 +96,11 @@ public class Popup extends Actor2 {
     };
     switch (this.kind) {
       case 22:
-        int srcX = this.popFrame * tables.actorSizes[this.kind][0];
+        int srcX = this.popFrame * tables.objectSize[this.kind][0];
         if (this.direction == 1) {
-          tables.drawRegion(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffsetY + 15, srcX, 0, tables.actorSizes[this.kind][0], tables.actorSizes[this.kind][1], tables.sprites[1]);
+          tables.drawRegion(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
         } else {
-          tables.drawRegionMirrored(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffsetY + 15, srcX, 0, tables.actorSizes[this.kind][0], tables.actorSizes[this.kind][1], tables.sprites[1]);
+          tables.drawRegionMirrored(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
         }
         break;
       case 23:
@@ -124,7 +124,7 @@ public class Popup extends Actor2 {
         break;
       case 26:
         // This effect advances in draw, not update: frames 0 to 3, then it ends.
-        tables.drawFrame(graphics, this.popFrame, ((GameCanvas) game).screenX(this.posX), (this.posZ + this.posY + tables.screenOffsetY) + 64 - tables.actorSizes[this.kind][1], 1, 13, GameData.effectFrames);
+        tables.drawFrame(graphics, this.popFrame, ((GameCanvas) game).screenX(this.posX), (this.posZ + this.posY + tables.screenOffset) + 64 - tables.objectSize[this.kind][1], 1, 13, GameData.effectFrames);
         if (this.popFrame < 3) {
           this.popFrame++;
         } else {
@@ -140,7 +140,7 @@ public class Popup extends Actor2 {
           graphics.setColor(16777215);
         }
         graphics.setFont(((GameCanvas) game).fontLarge);
-        graphics.drawString("+ 30", ((GameCanvas) game).screenX(this.posX), this.posY + this.posZ + tables.screenOffsetY, 20);
+        graphics.drawString("+ 30", ((GameCanvas) game).screenX(this.posX), this.posY + this.posZ + tables.screenOffset, 20);
         break;
     }
   }

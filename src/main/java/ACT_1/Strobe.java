@@ -62,7 +62,7 @@ public class Strobe extends Actor2 {
 				int srcX = 43;
 				int dh = tables.objectSize[kind][1];
 
-				tables.drawSprite(g, 
+				tables.drawRegion(g, 
 						game.screenX(posX) + flashPhase,
 						posZ + this.posY, 
 						srcX, 

@@ -23,9 +23,9 @@ public class Trap extends Actor2 {
       rect[0] = this.posX;
       rect[1] = this.posY;
       rect[2] = this.posZ;
-      rect[3] = tables.actorSizes[this.kind][0];
-      rect[4] = tables.actorSizes[this.kind][1];
-      rect[5] = tables.actorSizes[this.kind][2];
+      rect[3] = tables.objectSize[this.kind][0];
+      rect[4] = tables.objectSize[this.kind][1];
+      rect[5] = tables.objectSize[this.kind][2];
       return rect;
     } catch (Exception e) {
       System.out.println(new StringBuffer().append("fireArea defenceRect: ").append(e).toString());
@@ -40,7 +40,7 @@ public class Trap extends Actor2 {
       case 24:
         // This check runs before the state switch, so a trap already past cameraMin does nothing
         // more this update.
-        if (this.posX + tables.actorSizes[this.kind][0] < ((GameCanvas) game).cameraMin) {
+        if (this.posX + tables.objectSize[this.kind][0] < ((GameCanvas) game).cameraMin) {
           this.state = -1;
         }
         switch (this.state) {
@@ -79,7 +79,7 @@ public class Trap extends Actor2 {
       default:
         break;
       case 24:
-        tables.drawFrame(graphics, this.timer, ((GameCanvas) game).screenX(this.posX), (this.posZ + tables.screenOffsetY) + 64 - tables.actorSizes[24][1], 1, 12, GameData.effectFrames);
+        tables.drawFrame(graphics, this.timer, ((GameCanvas) game).screenX(this.posX), (this.posZ + tables.screenOffset) + 64 - tables.objectSize[24][1], 1, 12, GameData.effectFrames);
         break;
     }
   }

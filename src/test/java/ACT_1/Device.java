@@ -1,0 +1,93 @@
+package ACT_1;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/** MicroEmulator's default device, set up as its Headless launcher does, and games on it. */
+final class Device {
+  static {
+    EmulatorContext context = new EmulatorContext() {
+      private final DisplayComponent component = new NoUiDisplayComponent();
+      private final InputMethod input = new J2SEInputMethod();
+      private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+      private final FontManager fonts = new J2SEFontManager();
+
+      public DisplayComponent getDisplayComponent() {
+        return component;
+      }
+
+      public InputMethod getDeviceInputMethod() {
+        return input;
+      }
+
+      public DeviceDisplay getDeviceDisplay() {
+        return display;
+      }
+
+      public FontManager getDeviceFontManager() {
+        return fonts;
+      }
+
+      public InputStream getResourceAsStream(String name) {
+        return Device.class.getResourceAsStream(name);
+      }
+
+      public boolean platformRequest(String url) {
+        return false;
+      }
+    };
+    new Common(context).initParams(new ArrayList(),
+        new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+  }
+
+  private Device() {}
+
+  /** A canvas as Start makes it, with the level loaded as its thread does. */
+  static GameCanvas level(int level) {
+    GameCanvas canvas = new GameCanvas();
+    Start.canvas = canvas;
+    canvas.loadLevel(level);
+    return canvas;
+  }
+
+  /** Ticks the canvas n times with a key held. */
+  static void ticks(GameCanvas canvas, int key, int n) {
+    canvas.heldKey = key;
+    for (int i = 0; i < n; i++) {
+      canvas.tick();
+    }
+  }
+
+  /** The only enemy: one of `kind` at x on the player's row, in `state`, facing the player. */
+  static Enemy enemy(GameCanvas canvas, int kind, int x, int state, int life) {
+    for (int i = 0; i < canvas.enemies.length; i++) {
+      canvas.enemies[i].state = -1;
+    }
+    Enemy enemy = canvas.enemies[0];
+    enemy.init(0, x, 0, canvas.player.posZ, kind, 0);
+    enemy.init(state, x > canvas.player.posX ? 0 : 1, life, life, 3, 0, -1, 1, 0, 0, 0);
+    return enemy;
+  }
+
+  /** The level with its intro played out. */
+  static GameCanvas play(int level) {
+    GameCanvas canvas = level(level);
+    for (int i = 0; i < 200 && canvas.gameMode == GameCanvas.MODE_INTRO; i++) {
+      canvas.tick();
+    }
+    return canvas;
+  }
+}
