@@ -3,6 +3,8 @@ package ACT_1;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.app.Common;
@@ -71,8 +73,12 @@ final class Device {
     }
   }
 
-  /** The only enemy: one of `kind` at x on the player's row, in `state`, facing the player. */
+  /**
+   * The only enemy: one of `kind` at x on the player's row, in `state`, facing the player. The
+   * level's enemies then stand idle (levelGrid byte 16), as on a level where they choose nothing.
+   */
   static Enemy enemy(GameCanvas canvas, int kind, int x, int state, int life) {
+    canvas.gameData.levelGrid[canvas.currentLevel * 18 + 16] = 0;
     for (int i = 0; i < canvas.enemies.length; i++) {
       canvas.enemies[i].state = -1;
     }
@@ -80,6 +86,37 @@ final class Device {
     enemy.init(0, x, 0, canvas.player.posZ, kind, 0);
     enemy.init(state, x > canvas.player.posX ? 0 : 1, life, life, 3, 0, -1, 1, 0, 0, 0);
     return enemy;
+  }
+
+  /** An item of `kind` on the ground at x on the player's row, placed as the level loader does. */
+  static DefenceObject item(GameCanvas canvas, int kind, int x) {
+    int slot = canvas.findFreeSlot(canvas.guards);
+    DefenceObject item = canvas.guards[slot];
+    item.init(slot, x, 0, canvas.player.posZ, kind, 0);
+    item.init2(2, kind, canvas.gameData.fighterStats[kind - 11][0], 0, 0, canvas.gameData.fighterStats[kind - 11][2]);
+    return item;
+  }
+
+  /** The item of `kind` lying on the ground. */
+  static DefenceObject ground(GameCanvas canvas, int kind) {
+    for (int i = 0; i < canvas.guards.length; i++) {
+      if (canvas.guards[i].kind == kind && canvas.guards[i].mode == 2 && canvas.guards[i].state == 0) {
+        return canvas.guards[i];
+      }
+    }
+    return null;
+  }
+
+  /** Paints the canvas and returns its screen's pixels, 176 a row, as RGB. */
+  static int[] paint(GameCanvas canvas) {
+    Image image = Image.createImage(176, 204);
+    canvas.paint(image.getGraphics());
+    int[] pixels = new int[176 * 204];
+    image.getRGB(pixels, 0, 176, 0, 0, 176, 204);
+    for (int i = 0; i < pixels.length; i++) {
+      pixels[i] &= 0xFFFFFF;
+    }
+    return pixels;
   }
 
   /** The level with its intro played out. */

@@ -86,9 +86,7 @@ public class FightTest {
     assertEquals(1, c.player.collected);
     Device.ticks(c, 0, 30);
     assertEquals(-1, e.state);
-    DefenceObject item = c.guards[c.findFreeSlot(c.guards) - 1];
-    assertEquals(15, item.kind);
-    assertEquals(2, item.mode);
+    assertEquals(e.posX, Device.ground(c, 15).posX);
   }
 
   @Test
