@@ -66,6 +66,8 @@ public class LevelTest {
     Device.ticks(c, 6, 6);
     assertEquals(30 - 12 - 2, e.targetX);
     assertEquals(8, c.player.state);
+    Device.ticks(c, 8, 20);
+    assertTrue(c.player.posZ <= c.gameData.levelFloors[1] && c.player.posZ > c.gameData.levelFloors[1] - 3);
 
     c.player.posX = c.levelWidth - 40;
     for (int i = 0; i < 100 && c.currentLevel == 1; i++) {
