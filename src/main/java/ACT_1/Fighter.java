@@ -45,7 +45,7 @@ public class Fighter extends Actor2 {
   }
 
   /**
-   * targetY, health, cooldown and attackPower are not touched here and keep their previous values.
+   * targetY, stateTimer, cooldown and attackPower are not touched here and keep their previous values.
    */
   public void init(int type, int facing, int targetX, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
     this.state = type;
