@@ -105,9 +105,10 @@ public class GameData {
     ENEMY_TRIGGERS, ENEMY_TRIGGERS, ENEMY_TRIGGERS
   };
 
-  // Per frame: rows 0 player fall, 1 enemy fall, 2 knockback and super jump.
+  // Per frame: rows 0 player fall, 1 enemy fall, 2 knockback and super jump. A fall enters at
+  // frame 1, so its rise and drop over frames 1 to 4 sum to 0.
   int[][] moveOffsets = {{3, 3, 2, 1, 0}, {3, 3, 2, 1, 0}, {4, 3, 2}};
-  int[][] stepY = {{-6, -4, 4, 6, 0}, {-6, -4, 4, 6, 0}, {-12, -10, -6, -2, 2, 6, 10, 12}};
+  int[][] stepY = {{0, -4, -2, 2, 4}, {0, -4, -2, 2, 4}, {-12, -10, -6, -2, 2, 6, 10, 12}};
 
   // Held item frames per state row: 1 idle, 2 walk, 3 throw or swing.
   byte[][][] itemFrames = {

@@ -48,7 +48,7 @@ public class FightTest {
   @Test
   public void strikesThatLandChainWhileTheComboWindowIsOpen() {
     GameCanvas c = Device.play(0);
-    Device.enemy(c, 1, c.player.posX + 25, 0, 100);
+    Enemy e = Device.enemy(c, 1, c.player.posX + 25, 0, 100);
     StringBuffer seen = new StringBuffer();
     c.heldKey = 5;
     for (int i = 0; i < 16; i++) {
@@ -58,6 +58,8 @@ public class FightTest {
       }
     }
     assertEquals(",9,10,11,12", seen.toString());
+    assertEquals(0, e.state);
+    assertEquals(0, e.posY);
   }
 
   @Test
@@ -100,17 +102,21 @@ public class FightTest {
     Device.ticks(c, 0, 4);
     assertEquals(0, c.player.state);
 
-    e.init(0, c.player.posX + 80, 0, c.player.posZ, 2, 0);
-    e.init(8, 0, 30, 30, 1, 3, -1, 1, 0, 0, 0);
-    Device.ticks(c, 0, 2);
-    assertEquals(5, c.player.state);
-    Device.ticks(c, 0, 6);
-    assertEquals(0, c.player.state);
-    assertTrue(c.player.flashing);
-    int hurt = c.player.targetX;
-    Device.enemy(c, 1, c.player.posX + 20, 9, 30);
-    Device.ticks(c, 0, 3);
-    assertEquals(hurt, c.player.targetX);
+    for (int down = 0; down < 2; down++) {
+      e.init(0, c.player.posX + 80, 0, c.player.posZ, 2, 0);
+      e.init(8, 0, 30, 30, 1, 3, -1, 1, 0, 0, 0);
+      Device.ticks(c, 0, 2);
+      assertEquals(5, c.player.state);
+      Device.ticks(c, 0, 6);
+      assertEquals(0, c.player.state);
+      assertEquals(0, c.player.posY);
+      assertTrue(c.player.flashing);
+      int hurt = c.player.targetX;
+      Device.enemy(c, 1, c.player.posX + 20, 9, 30);
+      Device.ticks(c, 0, 3);
+      assertEquals(hurt, c.player.targetX);
+      Device.ticks(c, 0, 20);
+    }
   }
 
   @Test
