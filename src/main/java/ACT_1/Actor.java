@@ -74,7 +74,7 @@ public class Actor extends Fighter {
                 if (Actor2.tables.frameCounts[kind][state].length == subFrame) {
                     // seqAt returns -1 once cutsceneIndex passes the first half, so the state
                     // becomes -1 when the script runs out.
-                    state = seqAt(tables.levelData[game.currentLevel], game.cutsceneIndex);
+                    state = seqAt(tables.levelData[game.currentLevel], game.cutsceneIndex, midT);
                     pose = tables.levelData[game.currentLevel][midT + game.cutsceneIndex];
                     direction = directionOf(pose);
                     game.cutsceneIndex++;
@@ -132,8 +132,8 @@ public class Actor extends Fighter {
     }
 
     /** data */
-    private final int seqAt(byte[] d, int i) {
-        if (i < (d.length >> 1))
+    private final int seqAt(byte[] d, int i, int midT) {
+        if (i < midT)
             return d[i];
         return -1;
     }
@@ -172,9 +172,9 @@ public class Actor extends Fighter {
                     // setAction(0) restarts the idle animation on each pass, and the step is taken
                     // on the pass where frameCounter reaches 10. frameCounter is set to -1 so the
                     // increment below leaves it at 0.
-                    if (seqAt(Actor2.tables.autoSteps, game.selectedTile) == 0) {
+                    if (seqAt(Actor2.tables.autoSteps, game.selectedTile, midT) == 0) {
                         if (frameCounter == 10) {
-                            state = seqAt(Actor2.tables.autoSteps, game.selectedTile);
+                            state = seqAt(Actor2.tables.autoSteps, game.selectedTile, midT);
                             pose = Actor2.tables.autoSteps[midT + game.selectedTile];
                             direction = directionOf(pose);
                             game.selectedTile++;
@@ -185,7 +185,7 @@ public class Actor extends Fighter {
                         }
                         frameCounter++;
                     } else {
-                        state = seqAt(Actor2.tables.autoSteps, game.selectedTile);
+                        state = seqAt(Actor2.tables.autoSteps, game.selectedTile, midT);
                         pose = Actor2.tables.autoSteps[midT + game.selectedTile];
                         direction = directionOf(pose);
                         game.selectedTile++;
@@ -475,8 +475,8 @@ public class Actor extends Fighter {
                 case 3:
                     if (subFrame == 0) {
                         // facingLeft is reused in the attack states to hold the result of
-                        // tryTriggerGuard or tryHitEnemies. It suppresses the strike when set, and
-                        // it is reset after state 3.
+                        // tryTriggerGuard or tryHitEnemies. A taken item suppresses the strike
+                        // until state 3 ends; a hit's result is cleared once its ammo is counted.
                         facingLeft = game.tryTriggerGuard();
                     }
                     if (!facingLeft) {
@@ -493,9 +493,9 @@ public class Actor extends Fighter {
                                 // trigger frame even when no effect slot is free.
                                 ammo--;
                             }
+                            facingLeft = false;
                         }
                     }
-                    facingLeft = false;
                     break;
                 case 2:
                     // throw

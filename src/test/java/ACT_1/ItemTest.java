@@ -24,6 +24,14 @@ public class ItemTest {
     assertEquals(3, c.player.state);
     assertEquals(4, e.state);
     assertEquals(8, c.player.ammo);
+
+    Device.ticks(c, 0, 8);
+    e = Device.enemy(c, 1, c.player.posX + 25, 0, 100);
+    DefenceObject score = Device.item(c, 17, c.player.posX + 5);
+    Device.ticks(c, 5, 2);
+    assertEquals(-1, score.state);
+    assertEquals(0, e.state);
+    assertEquals(8, c.player.ammo);
   }
 
   @Test

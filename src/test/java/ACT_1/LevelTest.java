@@ -22,7 +22,7 @@ public class LevelTest {
   }
 
   @Test
-  public void aScriptEndsOnItsFirstMinusOne() {
+  public void aScriptEndsOnItsFirstMinusOneOrWhenItsStatesRunOut() {
     GameCanvas c = new GameCanvas();
     Start.canvas = c;
     c.gameData.levelData[0] = new byte[] {1, -1, 1, 1, 1, 1};
@@ -31,6 +31,16 @@ public class LevelTest {
     Device.ticks(c, 0, 9);
     assertEquals(GameCanvas.MODE_PLAY, c.gameMode);
     assertEquals(x + 24, c.player.posX);
+
+    Device.enemy(c, 1, 0, 0, 1).state = -1;
+    c.gameData.autoSteps = new byte[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0};
+    int end = c.levelWidth - 40;
+    c.player.posX = end;
+    for (int i = 0; i < 100 && c.currentLevel == 0; i++) {
+      x = c.player.posX;
+      Device.ticks(c, 0, 1);
+    }
+    assertEquals(end + 76, x);
   }
 
   @Test
