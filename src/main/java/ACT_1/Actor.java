@@ -71,7 +71,7 @@ public class Actor extends Fighter {
                 }
                 // falls through to pick the next scripted step
             case 0:
-                if (Actor2.tables.frameCounts[kind][state].length == subFrame) {
+                if (tables.frameCounts[kind][state].length == subFrame) {
                     // seqAt returns -1 once cutsceneIndex passes the first half, so the state
                     // becomes -1 when the script runs out.
                     state = seqAt(tables.levelData[game.currentLevel], game.cutsceneIndex, midT);
@@ -128,7 +128,7 @@ public class Actor extends Fighter {
             case 5:
                 return 1;
         }
-        return (byte) -1;
+        return -1;
     }
 
     /** data */
@@ -145,7 +145,7 @@ public class Actor extends Fighter {
     public final void advanceStep() {
         int posX = 0;
         int modY = 0;
-        int midT = Actor2.tables.autoSteps.length / 3;
+        int midT = tables.autoSteps.length / 3;
         switch (state) {
             case 1:
                 switch (pose) {
@@ -167,15 +167,15 @@ public class Actor extends Fighter {
                 translate(posX, 0, modY);
                 // falls through to pick the next scripted step
             case 0:
-                if (Actor2.tables.frameCounts[kind][state].length == subFrame) {
+                if (tables.frameCounts[kind][state].length == subFrame) {
                     // A scripted idle step (state 0) is held for a while before it is consumed.
                     // setAction(0) restarts the idle animation on each pass, and the step is taken
                     // on the pass where frameCounter reaches 10. frameCounter is set to -1 so the
                     // increment below leaves it at 0.
-                    if (seqAt(Actor2.tables.autoSteps, game.selectedTile, midT) == 0) {
+                    if (seqAt(tables.autoSteps, game.selectedTile, midT) == 0) {
                         if (frameCounter == 10) {
-                            state = seqAt(Actor2.tables.autoSteps, game.selectedTile, midT);
-                            pose = Actor2.tables.autoSteps[midT + game.selectedTile];
+                            state = seqAt(tables.autoSteps, game.selectedTile, midT);
+                            pose = tables.autoSteps[midT + game.selectedTile];
                             direction = directionOf(pose);
                             game.selectedTile++;
                             subFrame = 0;
@@ -185,8 +185,8 @@ public class Actor extends Fighter {
                         }
                         frameCounter++;
                     } else {
-                        state = seqAt(Actor2.tables.autoSteps, game.selectedTile, midT);
-                        pose = Actor2.tables.autoSteps[midT + game.selectedTile];
+                        state = seqAt(tables.autoSteps, game.selectedTile, midT);
+                        pose = tables.autoSteps[midT + game.selectedTile];
                         direction = directionOf(pose);
                         game.selectedTile++;
                         subFrame = 0;
@@ -262,7 +262,7 @@ public class Actor extends Fighter {
                     // driving
                     int posO = 12;
                     int stepY = 0;
-                    offsetY = (byte) 0;
+                    offsetY = 0;
                     switch (key) {
                         case 2:
                             // up
@@ -709,7 +709,7 @@ public class Actor extends Fighter {
             }
         }
         if (state != 8) {
-            subFrame = (byte) (subFrame + 1);
+            subFrame++;
         }
     }
 

@@ -27,7 +27,7 @@ public class Actor2 {
    */
   public void init(int slot, int x, int y, int z, int typeId, int mode) {
     game = Start.canvas;
-    tables = ((GameCanvas) game).gameData;
+    tables = game.gameData;
 
     start = slot;
     posX = x;

@@ -19,9 +19,9 @@ public class Popup extends Actor2 {
       case 22:
         // Direction 1 moves right 10 per update while on screen. Direction 0 moves left until
         // fully past the left edge. Reaching an edge, or any other direction, removes it.
-        if (this.direction == 1 && ((GameCanvas) game).screenX(this.posX) < 176) {
+        if (this.direction == 1 && game.screenX(this.posX) < 176) {
           translate(10, 0, 0);
-        } else if (this.direction != 0 || ((GameCanvas) game).screenX(this.posX) <= -tables.objectSize[this.kind][0]) {
+        } else if (this.direction != 0 || game.screenX(this.posX) <= -tables.objectSize[this.kind][0]) {
           this.state = -1;
         } else {
           translate(-10, 0, 0);
@@ -32,8 +32,8 @@ public class Popup extends Actor2 {
           this.popFrame = 0;
         }
         // Hits are checked only while worldState is not 1.
-        if (((GameCanvas) game).subState != 1) {
-          ((GameCanvas) game).changeState(getHitBox(), this.posZ, this.start);
+        if (game.subState != 1) {
+          game.changeState(getHitBox(), this.posZ, this.start);
         }
         break;
       case 23:
@@ -45,9 +45,9 @@ public class Popup extends Actor2 {
         } else {
           this.step = 0;
           this.state = -1;
-          ((GameCanvas) game).panelIndex = 10;
-          ((GameCanvas) game).attackRight = 0;
-          ((GameCanvas) game).attackLeft = 0;
+          game.panelIndex = 10;
+          game.attackRight = 0;
+          game.attackLeft = 0;
           tables.endSequence();
         }
         break;
@@ -56,7 +56,7 @@ public class Popup extends Actor2 {
         if (this.posY > -50) {
           this.posY -= 6;
         }
-        if (this.posY <= -50 || this.posX < ((GameCanvas) game).cameraX) {
+        if (this.posY <= -50 || this.posX < game.cameraX) {
           this.state = -1;
         }
         if (this.step < 1) {
@@ -98,21 +98,21 @@ public class Popup extends Actor2 {
       case 22:
         int srcX = this.popFrame * tables.objectSize[this.kind][0];
         if (this.direction == 1) {
-          tables.drawRegion(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
+          tables.drawRegion(graphics, game.screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
         } else {
-          tables.drawRegionMirrored(graphics, ((GameCanvas) game).screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
+          tables.drawRegionMirrored(graphics, game.screenX(this.posX), this.posZ + this.posY + tables.screenOffset + 15, srcX, 0, tables.objectSize[this.kind][0], tables.objectSize[this.kind][1], tables.sprites[1]);
         }
         break;
       case 23:
         // attackLeft and attackRight take the first piece's world x minus 10 and the last piece's
         // plus 20. Each piece is a 204-tall strip drawn in four rows 52 apart.
         for (pieceIndex = 0; pieceIndex < this.sequence.length; pieceIndex++) {
-          x = ((GameCanvas) game).screenX(this.posX) + tables.pieceOffsets[this.step - 1][pieceIndex];
+          x = game.screenX(this.posX) + tables.pieceOffsets[this.step - 1][pieceIndex];
           if (pieceIndex == 0) {
-            ((GameCanvas) game).attackLeft = ((GameCanvas) game).cameraX + x - 10;
+            game.attackLeft = game.cameraX + x - 10;
           }
           if (pieceIndex == this.sequence.length - 1) {
-            ((GameCanvas) game).attackRight = (((GameCanvas) game).cameraX + x) + 20;
+            game.attackRight = game.cameraX + x + 20;
           }
           pieceY = -(204 - (this.posZ + 13));
           // Sequence values 0, 1, 2 select source x 0, 2, 8 with widths 2, 6, 10.
@@ -124,7 +124,7 @@ public class Popup extends Actor2 {
         break;
       case 26:
         // This effect advances in draw, not update: frames 0 to 3, then it ends.
-        tables.drawFrame(graphics, this.popFrame, ((GameCanvas) game).screenX(this.posX), (this.posZ + this.posY + tables.screenOffset) + 64 - tables.objectSize[this.kind][1], 1, 13, GameData.effectFrames);
+        tables.drawFrame(graphics, this.popFrame, game.screenX(this.posX), (this.posZ + this.posY + tables.screenOffset) + 64 - tables.objectSize[this.kind][1], 1, 13, GameData.effectFrames);
         if (this.popFrame < 3) {
           this.popFrame++;
         } else {
@@ -139,8 +139,8 @@ public class Popup extends Actor2 {
         } else {
           graphics.setColor(16777215);
         }
-        graphics.setFont(((GameCanvas) game).fontLarge);
-        graphics.drawString("+ 30", ((GameCanvas) game).screenX(this.posX), this.posY + this.posZ + tables.screenOffset, 20);
+        graphics.setFont(game.fontLarge);
+        graphics.drawString("+ 30", game.screenX(this.posX), this.posY + this.posZ + tables.screenOffset, 20);
         break;
     }
   }

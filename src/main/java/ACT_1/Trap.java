@@ -40,7 +40,7 @@ public class Trap extends Actor2 {
       case 24:
         // This check runs before the state switch, so a trap already past cameraMin does nothing
         // more this update.
-        if (this.posX + tables.objectSize[this.kind][0] < ((GameCanvas) game).cameraMin) {
+        if (this.posX + tables.objectSize[this.kind][0] < game.cameraMin) {
           this.state = -1;
         }
         switch (this.state) {
@@ -52,17 +52,17 @@ public class Trap extends Actor2 {
             } else {
               this.timer = 0;
             }
-            if (((GameCanvas) game).tryHitPlayerRange(this.posZ, getDefenceRect())) {
+            if (game.tryHitPlayerRange(this.posZ, getDefenceRect())) {
               this.state = 1;
             }
             break;
           // Spawns a kind-26 effect at the trap's position in a free panel slot if one exists. The
           // trap is removed either way.
           case 1:
-            int idx = ((GameCanvas) game).findFreeSlot(((GameCanvas) game).panels);
+            int idx = game.findFreeSlot(game.panels);
             if (idx != -1) {
-              ((GameCanvas) game).panels[idx].init(idx, this.posX, this.posY, this.posZ, 26, 0);
-              ((GameCanvas) game).panels[idx].reset(0, 0);
+              game.panels[idx].init(idx, this.posX, this.posY, this.posZ, 26, 0);
+              game.panels[idx].reset(0, 0);
             }
             this.state = -1;
             break;
@@ -79,7 +79,7 @@ public class Trap extends Actor2 {
       default:
         break;
       case 24:
-        tables.drawFrame(graphics, this.timer, ((GameCanvas) game).screenX(this.posX), (this.posZ + tables.screenOffset) + 64 - tables.objectSize[24][1], 1, 12, GameData.effectFrames);
+        tables.drawFrame(graphics, this.timer, game.screenX(this.posX), (this.posZ + tables.screenOffset) + 64 - tables.objectSize[24][1], 1, 12, GameData.effectFrames);
         break;
     }
   }
