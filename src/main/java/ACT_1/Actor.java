@@ -383,7 +383,7 @@ public class Actor extends Fighter {
                 game.cutsceneIndex++;
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("updateActorDemoDrive: ").append(e).toString());
+            System.out.println("updateActorDemoDrive: " + e);
         }
     }
 
@@ -895,9 +895,7 @@ public class Actor extends Fighter {
             }
             g.setClip(0, 0, 176, 204);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("drawActorLevelUpInfo: ").append(e).append(" ").append(i)
-                    .append(" ")
-                    .append(game.cursorIndex).toString());
+            System.out.println("drawActorLevelUpInfo: " + e + " " + i + " " + game.cursorIndex);
         }
     }
 

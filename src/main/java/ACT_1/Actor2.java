@@ -65,7 +65,7 @@ public class Actor2 {
         frameIndex = -1;
       }
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append("drawBloodFrame: ").append(e).append(" bloodFrame: ").append(frame).toString());
+      System.out.println("drawBloodFrame: " + e + " bloodFrame: " + frame);
     }
   }
 }

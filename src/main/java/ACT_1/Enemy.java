@@ -540,7 +540,7 @@ public class Enemy extends Fighter {
                 }
                 subFrame = 0;
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("error is ackactor ").append(ex).toString());
+                System.out.println("error is ackactor " + ex);
             }
         }
     }
@@ -586,7 +586,7 @@ public class Enemy extends Fighter {
             frameValue = tables.frameCounts[8][subFrame][frameIndex3];
             frameIndex3++;
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("enemy motoUpdate: ").append(ex).append("motoFrame: ").append(frameValue).append(" motoNextFrame: ").append(frameIndex3).append(" nextFrame: ").append(subFrame).toString());
+            System.out.println("enemy motoUpdate: " + ex + "motoFrame: " + frameValue + " motoNextFrame: " + frameIndex3 + " nextFrame: " + subFrame);
         }
     }
 

@@ -28,7 +28,7 @@ public class Trap extends Actor2 {
       rect[5] = tables.objectSize[this.kind][2];
       return rect;
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append("fireArea defenceRect: ").append(e).toString());
+      System.out.println("fireArea defenceRect: " + e);
       return null;
     }
   }
