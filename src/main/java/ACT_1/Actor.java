@@ -241,13 +241,13 @@ public class Actor extends Fighter {
                         }
                         break;
                     }
-                    // Action 13 costs 20 energy. Without that much energy it takes 15 from targetX
-                    // instead, which is only allowed while targetX is above 20.
-                    if (key == 1 && (targetX > 20 || energy >= 20)) {
+                    // Action 13 costs 20 energy. Without that much energy it takes 15 from life
+                    // instead, which is only allowed while life is above 20.
+                    if (key == 1 && (life > 20 || energy >= 20)) {
                         if (energy >= 20) {
                             energy -= 20;
                         } else {
-                            targetX -= 15;
+                            life -= 15;
                         }
                         setAction(13);
                         stateTimer = 0;
@@ -388,17 +388,17 @@ public class Actor extends Fighter {
     }
 
     /**
-     * Passes on energy of 40 or more, or on the listed pairs of energy and targetX. A high enough
-     * targetX alone (over 35) also passes.
+     * Passes on energy of 40 or more, or on the listed pairs of energy and life. A high enough
+     * life alone (over 35) also passes.
      */
     private final boolean hasEnoughEnergy() {
         if (energy >= 40)
             return true;
-        if (energy > 30 && targetX > 15)
+        if (energy > 30 && life > 15)
             return true;
-        if (energy > 15 && targetX > 20)
+        if (energy > 15 && life > 20)
             return true;
-        if (targetX > 35)
+        if (life > 35)
             return true;
         return false;
     }
@@ -470,7 +470,7 @@ public class Actor extends Fighter {
             }
             switch (state) {
                 case 0:
-                    targetY = 0;
+                    stun = 0;
                     break;
                 case 3:
                     if (subFrame == 0) {
@@ -622,12 +622,12 @@ public class Actor extends Fighter {
                             tables.objectSize[kind][1])) {
                         translate(offsetTotal, 0, 0);
                     }
-                    // Knockback ends after targetY reaches 15 or targetX drops to 0. targetX is
+                    // Knockback ends after stun reaches 15 or life drops to 0. life is
                     // clamped to 0, and the actor moves on to falling (state 5).
-                    if (targetY >= 15 || targetX <= 0) {
-                        targetY = 0;
-                        if (targetX < 0) {
-                            targetX = 0;
+                    if (stun >= 15 || life <= 0) {
+                        stun = 0;
+                        if (life < 0) {
+                            life = 0;
                         }
                         setAction(5);
                         frameIndex = 0;
@@ -666,9 +666,9 @@ public class Actor extends Fighter {
                         }
                     }
                     if (subFrame == tables.frameCounts[kind][state].length - 1) {
-                        // With targetX left, the actor gets up flashing for 20 ticks. At 0 it goes
+                        // With life left, the actor gets up flashing for 20 ticks. At 0 it goes
                         // to state 6.
-                        if (targetX > 0) {
+                        if (life > 0) {
                             flashing = true;
                             flashTimer = 20;
                             setAction(0);
@@ -804,9 +804,9 @@ public class Actor extends Fighter {
     /** life */
     private final void drawLifeBar(Graphics g) {
         g.setColor(16308256);
-        // The bar is 38 px wide at full targetX. For example, targetX 75 with bonus 0 gives
+        // The bar is 38 px wide at full life. For example, life 75 with bonus 0 gives
         // 75*38/150 = 19 px.
-        g.fillRect(43, 3, targetX * 38 / getMaxLife(), 4);
+        g.fillRect(43, 3, life * 38 / getMaxLife(), 4);
     }
 
     /** energy */

@@ -152,11 +152,11 @@ public class DefenceObject extends Actor2 {
 				game.player.pickedUp = true;
 				game.player.itemKind = (byte) index;
 			} else if (subMode == 1) {
-				if (game.player.targetX < game.player.getMaxLife()) {
-					game.player.targetX += tables.fighterStats[kind - 11][1];
+				if (game.player.life < game.player.getMaxLife()) {
+					game.player.life += tables.fighterStats[kind - 11][1];
 					// boundary
-					if (game.player.targetX > game.player.getMaxLife()) {
-						game.player.targetX = game.player.getMaxLife();
+					if (game.player.life > game.player.getMaxLife()) {
+						game.player.life = game.player.getMaxLife();
 					}
 				} else {
 					// at the limit: +time

@@ -55,7 +55,7 @@ public class Enemy extends Fighter {
             }
             switch (state) {
                 case 0:
-                    targetY = 0;
+                    stun = 0;
                     break;
                 case 1:
                     translate(stepX, 0, stepY);
@@ -78,12 +78,12 @@ public class Enemy extends Fighter {
                     }
                     accumulateOffset(2);
                     translate(offsetTotal, 0, 0);
-                    // Health is clamped at 0 here so the gauge fill, health * len / maxHealth,
+                    // Life is clamped at 0 here so the gauge fill, life * len / maxHealth,
                     // never goes negative.
-                    if (targetY >= 15 || targetX <= 0) {
-                        targetY = 0;
-                        if (targetX < 0) {
-                            targetX = 0;
+                    if (stun >= 15 || life <= 0) {
+                        stun = 0;
+                        if (life < 0) {
+                            life = 0;
                         }
                         setAction(5);
                         frameIndex = 0;
@@ -102,7 +102,7 @@ public class Enemy extends Fighter {
                         posX = game.levelWidth - tables.objectSize[kind][0];
                     }
                     if (subFrame == tables.frameCounts[kind][state].length - 1) {
-                        if (targetX > 0) {
+                        if (life > 0) {
                             setAction(0);
                         } else {
                             setAction(6);
@@ -599,7 +599,7 @@ public class Enemy extends Fighter {
     }
 
     /**
-     * id -1 draws a 38 px bar at the top; any other id draws a 120 px bar near the bottom. Health
+     * id -1 draws a 38 px bar at the top; any other id draws a 120 px bar near the bottom. Life
      * 5 of maxHealth 10 with len 38 fills 19 px. maxHealth must not be 0.
      */
     public void drawGauge(Graphics g, int id) {
@@ -621,7 +621,7 @@ public class Enemy extends Fighter {
         g.setColor(14163968);
         g.fillRect(ex, ey + 1, len, 4);
         g.setColor(16308256);
-        g.fillRect(ex, ey + 1, targetX * len / maxHealth, 4);
+        g.fillRect(ex, ey + 1, life * len / maxHealth, 4);
         g.setColor(16777215);
         g.drawRect(ex - 1, ey - 1, len + 1, 6);
         if (id == -1) {

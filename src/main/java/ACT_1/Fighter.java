@@ -1,8 +1,8 @@
 package ACT_1;
 
 public class Fighter extends Actor2 {
-  int targetX;
-  int targetY;
+  int life;
+  int stun;
   int maxHealth;
   int shotType;
   int difficulty;
@@ -45,12 +45,12 @@ public class Fighter extends Actor2 {
   }
 
   /**
-   * targetY, stateTimer, cooldown and attackPower are not touched here and keep their previous values.
+   * stun, stateTimer, cooldown and attackPower are not touched here and keep their previous values.
    */
-  public void init(int type, int facing, int targetX, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
+  public void init(int type, int facing, int life, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
     this.state = type;
     this.direction = facing;
-    this.targetX = targetX;
+    this.life = life;
     this.maxHealth = maxHealth;
     this.subPhase = subPhase;
     this.aiMode = aiMode;
@@ -65,9 +65,9 @@ public class Fighter extends Actor2 {
     this.stepY = 0;
   }
 
-  public void advance(int deltaX, int deltaY) {
-    this.targetX -= deltaX;
-    this.targetY += deltaY;
+  public void advance(int damage, int stun) {
+    this.life -= damage;
+    this.stun += stun;
     setAction(4);
     this.frameIndex = 0;
   }
@@ -125,12 +125,12 @@ public class Fighter extends Actor2 {
   }
 
   /**
-   * Example: moveData {10, 3, 4, 0} with offsetX 2 moves targetX by -(10 + 4 - 2) = -12 and
-   * targetY by +3. The fighter then faces 1.
+   * Example: moveData {10, 3, 4, 0} with offsetX 2 moves life by -(10 + 4 - 2) = -12 and
+   * stun by +3. The fighter then faces 1.
    */
   public void applyMove(int[] moveData) {
-    this.targetX -= moveData[0] + moveData[2] - this.offsetX;
-    this.targetY += moveData[1];
+    this.life -= moveData[0] + moveData[2] - this.offsetX;
+    this.stun += moveData[1];
     setAction(4);
     this.frameIndex = 0;
     // Face opposite to the direction carried in the move data.

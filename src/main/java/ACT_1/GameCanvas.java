@@ -307,7 +307,7 @@ public class GameCanvas extends Canvas implements Runnable {
       if (e.isAlive() && e.collidesWith(rect)) {
         e.applyMove(bounds);
         player.addReward(0, 2, 30);
-        if (e.targetX <= 0) {
+        if (e.life <= 0) {
           player.kills++;
           player.addReward(1, 0, 0);
         }

@@ -20,7 +20,7 @@ public class EnemyTest {
       Device.ticks(c, 0, 1);
     }
     assertTrue(e.posX - c.player.posX < 40);
-    assertTrue(c.player.targetX < c.player.getMaxLife());
+    assertTrue(c.player.life < c.player.getMaxLife());
   }
 
   @Test

@@ -38,7 +38,7 @@ public class FightTest {
     Enemy e = Device.enemy(c, 1, c.player.posX + 25, 0, 100);
     Device.ticks(c, 5, 2);
     assertEquals(9, c.player.state);
-    assertEquals(90, e.targetX);
+    assertEquals(90, e.life);
     assertEquals(4, e.state);
     assertTrue(e.posX > c.player.posX + 25);
     assertEquals(30, c.player.totalScore);
@@ -94,11 +94,11 @@ public class FightTest {
   @Test
   public void anEnemyStrikeKnocksThePlayerBackAndEnoughStunKnocksItDown() {
     GameCanvas c = Device.play(0);
-    int life = c.player.targetX;
+    int life = c.player.life;
     Enemy e = Device.enemy(c, 1, c.player.posX + 20, 9, 30);
     Device.ticks(c, 0, 2);
     assertEquals(4, c.player.state);
-    assertTrue(c.player.targetX < life);
+    assertTrue(c.player.life < life);
     Device.ticks(c, 0, 4);
     assertEquals(0, c.player.state);
 
@@ -111,10 +111,10 @@ public class FightTest {
       assertEquals(0, c.player.state);
       assertEquals(0, c.player.posY);
       assertTrue(c.player.flashing);
-      int hurt = c.player.targetX;
+      int hurt = c.player.life;
       Device.enemy(c, 1, c.player.posX + 20, 9, 30);
       Device.ticks(c, 0, 3);
-      assertEquals(hurt, c.player.targetX);
+      assertEquals(hurt, c.player.life);
       Device.ticks(c, 0, 20);
     }
   }
@@ -123,7 +123,7 @@ public class FightTest {
   public void aPlayerWithNoLifeLeftBlinksOutAndTheLevelRestarts() {
     GameCanvas c = Device.play(0);
     Device.ticks(c, 6, 30);
-    c.player.targetX = 3;
+    c.player.life = 3;
     Device.enemy(c, 1, c.player.posX + 20, 9, 30);
     Device.ticks(c, 0, 8);
     assertEquals(6, c.player.state);

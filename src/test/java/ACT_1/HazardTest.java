@@ -24,7 +24,7 @@ public class HazardTest {
     assertEquals(-1, trap.state);
     assertEquals(26, c.panels[0].kind);
     assertEquals(4, c.player.state);
-    assertEquals(c.player.getMaxLife() - 12, c.player.targetX);
+    assertEquals(c.player.getMaxLife() - 12, c.player.life);
   }
 
   @Test

@@ -13,7 +13,7 @@ public class HudTest {
   @Test
   public void theHudShowsLifeEnergyCollectedKillsScoreAndTheHeldItem() {
     GameCanvas c = Device.play(0);
-    c.player.targetX = 75;
+    c.player.life = 75;
     c.player.energy = 25;
     c.player.collected = 25;
     int[] screen = Device.paint(c);

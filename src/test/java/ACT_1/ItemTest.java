@@ -48,22 +48,22 @@ public class ItemTest {
     assertEquals(5, c.player.ammo);
     Device.ticks(c, 0, 6);
     assertEquals(-1, c.smallEffects[0].state);
-    assertEquals(83, e.targetX);
+    assertEquals(83, e.life);
   }
 
   @Test
   public void lifeItemsTopUpLifeAndScoreAtFullLife() {
     GameCanvas c = Device.play(0);
     Device.enemy(c, 1, 0, 0, 1).state = -1;
-    c.player.targetX = 100;
+    c.player.life = 100;
     Device.item(c, 15, c.player.posX + 10);
     Device.ticks(c, 5, 2);
-    assertEquals(150, c.player.targetX);
+    assertEquals(150, c.player.life);
     assertEquals(0, c.player.totalScore);
     Device.ticks(c, 0, 3);
     Device.item(c, 16, c.player.posX + 10);
     Device.ticks(c, 5, 2);
-    assertEquals(150, c.player.targetX);
+    assertEquals(150, c.player.life);
     assertEquals(300, c.player.totalScore);
     Device.ticks(c, 0, 3);
     Device.item(c, 17, c.player.posX + 10);

@@ -67,14 +67,14 @@ public class LevelTest {
     assertEquals(8, c.player.state);
     assertEquals(c.gameData.demoScript.length / 3, c.cutsceneIndex);
 
-    c.player.targetX = 100;
+    c.player.life = 100;
     Enemy e = Device.enemy(c, 1, c.player.posX + 100, 0, 30);
     DefenceObject item = Device.item(c, 16, c.player.posX + 40);
     Device.ticks(c, 6, 4);
     assertEquals(-1, item.state);
-    assertTrue(c.player.targetX >= 130);
+    assertTrue(c.player.life >= 130);
     Device.ticks(c, 6, 6);
-    assertEquals(30 - 12 - 2, e.targetX);
+    assertEquals(30 - 12 - 2, e.life);
     assertEquals(8, c.player.state);
     Device.ticks(c, 8, 20);
     assertTrue(c.player.posZ <= c.gameData.levelFloors[1] && c.player.posZ > c.gameData.levelFloors[1] - 3);

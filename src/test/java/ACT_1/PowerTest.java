@@ -27,15 +27,15 @@ public class PowerTest {
     GameCanvas c = Device.play(0);
     Device.enemy(c, 1, 0, 0, 1).state = -1;
     c.player.energy = 19;
-    c.player.targetX = 21;
+    c.player.life = 21;
     Device.ticks(c, 1, 1);
     assertEquals(13, c.player.state);
-    assertEquals(6, c.player.targetX);
+    assertEquals(6, c.player.life);
     assertEquals(19, c.player.energy);
     Device.ticks(c, 0, 5);
     Device.ticks(c, 1, 1);
     assertEquals(0, c.player.state);
-    assertEquals(6, c.player.targetX);
+    assertEquals(6, c.player.life);
   }
 
   @Test
@@ -52,7 +52,7 @@ public class PowerTest {
       Device.ticks(c, 0, 1);
     }
     assertEquals(4, e.state);
-    assertEquals(80, e.targetX);
+    assertEquals(80, e.life);
     Device.paint(c);
     Device.ticks(c, 0, 1);
     assertEquals(GameCanvas.MODE_PLAY, c.gameMode);
@@ -67,11 +67,11 @@ public class PowerTest {
     GameCanvas c = Device.play(0);
     Device.enemy(c, 1, 0, 0, 1).state = -1;
     c.player.energy = 15;
-    c.player.targetX = 35;
+    c.player.life = 35;
     Device.ticks(c, 3, 1);
     assertEquals(GameCanvas.MODE_PLAY, c.gameMode);
     c.player.energy = 16;
-    c.player.targetX = 21;
+    c.player.life = 21;
     c.panelIndex = 3;
     Device.ticks(c, 3, 1);
     assertEquals(GameCanvas.MODE_PLAY, c.gameMode);
