@@ -901,13 +901,12 @@ public class Actor extends Fighter {
 
     private final void updateLabelPos(int y) {
         if (direction == 0) {
-            this.cooldown = game.screenX(this.posX) + 38 - 30;
+            this.labelX = game.screenX(this.posX) + 38 - 30;
         } else {
-            // Subtracting -10 adds 10.
-            this.cooldown = game.screenX(this.posX) - -10;
+            this.labelX = game.screenX(this.posX) + 10;
         }
-        // cooldown and attackPower are used here as the label's screen x and y for drawBloodFrame.
-        this.attackPower = this.posZ + this.posY + y + 7;
+        // labelX and labelY are the label's screen x and y for drawBloodFrame.
+        this.labelY = this.posZ + this.posY + y + 7;
     }
 
     public final void updateLastState() {
@@ -978,7 +977,7 @@ public class Actor extends Fighter {
                 updateLabelPos(tables.screenOffset);
             }
             if (frameIndex != -1) {
-                drawBloodFrame(g, cooldown, attackPower, frameIndex, direction);
+                drawBloodFrame(g, labelX, labelY, frameIndex, direction);
             }
         }
     }

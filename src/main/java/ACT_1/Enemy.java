@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class Enemy extends Fighter {
 
-    private byte frameValue;
-    private byte frameIndex3;
+    private byte effectFrame;
+    private byte effectIndex;
     byte moveCode;
     boolean facingRight;
     byte routeIndex;
@@ -576,17 +576,17 @@ public class Enemy extends Fighter {
     }
 
     /**
-     * frame selects which animFrames[8] sequence plays, and frameIndex3 wraps to 0 at its end.
+     * subFrame selects which frameCounts[8] sequence plays, and effectIndex wraps to 0 at its end.
      */
     private final void advanceAnimation() {
         try {
-            if (frameIndex3 == tables.frameCounts[8][subFrame].length) {
-                frameIndex3 = 0;
+            if (effectIndex == tables.frameCounts[8][subFrame].length) {
+                effectIndex = 0;
             }
-            frameValue = tables.frameCounts[8][subFrame][frameIndex3];
-            frameIndex3++;
+            effectFrame = tables.frameCounts[8][subFrame][effectIndex];
+            effectIndex++;
         } catch (Exception ex) {
-            System.out.println("enemy motoUpdate: " + ex + "motoFrame: " + frameValue + " motoNextFrame: " + frameIndex3 + " nextFrame: " + subFrame);
+            System.out.println("enemy motoUpdate: " + ex + "motoFrame: " + effectFrame + " motoNextFrame: " + effectIndex + " nextFrame: " + subFrame);
         }
     }
 
@@ -631,32 +631,32 @@ public class Enemy extends Fighter {
         }
     }
 
-    public final void updateScreenPos(int offsetY) {
+    public final void updateLabelPos(int offsetY) {
         // Facing left mirrors the horizontal anchor.
         if (direction == 0) {
-            cooldown = game.screenX(posX) + 38 - 25;
+            labelX = game.screenX(posX) + 38 - 25;
         } else {
-            cooldown = game.screenX(posX) + 5;
+            labelX = game.screenX(posX) + 5;
         }
-        attackPower = posZ + posY + offsetY + 7;
+        labelY = posZ + posY + offsetY + 7;
     }
 
-    private void drawSprite(Graphics g, int off) {
-        // barOffsets holds x,y pairs: type 2 uses pair 2, type 3 uses pair 4, and all others use
+    private void drawWeapon(Graphics g, int off) {
+        // armOffsets holds x,y pairs: type 2 uses pair 2, type 3 uses pair 4, and all others use
         // pair 0.
-        int barIndex = 0;
+        int armIndex = 0;
         if (kind == 2) {
-            barIndex = 2;
+            armIndex = 2;
         } else if (kind == 3) {
-            barIndex = 4;
+            armIndex = 4;
         }
         int sx;
         if (direction == 1) {
-            sx = game.screenX(posX) + tables.armOffsets[barIndex];
+            sx = game.screenX(posX) + tables.armOffsets[armIndex];
         } else {
-            sx = game.screenX(posX) + 38 - tables.armOffsets[barIndex] - 15;
+            sx = game.screenX(posX) + 38 - tables.armOffsets[armIndex] - 15;
         }
-        int sy = posZ + posY + tables.armOffsets[barIndex + 1] + off;
+        int sy = posZ + posY + tables.armOffsets[armIndex + 1] + off;
         tables.drawFrame(g, 0, sx, sy, direction, 7, tables.iconSheet);
     }
 
@@ -666,18 +666,18 @@ public class Enemy extends Fighter {
         if (tables.hitTest(game.screenX(posX - 10), posZ, tables.objectSize[kind][0] + 20, tables.objectSize[kind][1]) && active) {
             drawBloodPool(g, game.screenX(posX) + tables.drawOffsets[kind][0], posZ + tables.screenOffset + tables.drawOffsets[kind][1], tables.drawOffsets[kind][2], tables.drawOffsets[kind][3]);
             if (state == 8) {
-                tables.drawEffect(g, frameValue, posX, posZ + posY, direction);
+                tables.drawEffect(g, effectFrame, posX, posZ + posY, direction);
             }
             tables.drawActorSprite(g, kind, animFrame, posX, posY + posZ, direction);
             if (state == 2 && subFrame == 1) {
-                drawSprite(g, tables.screenOffset);
+                drawWeapon(g, tables.screenOffset);
             }
             // Reads as state 4, or state 5 with frameIndex 0.
             if (state == 4 || state == 5 && frameIndex == 0) {
-                updateScreenPos(tables.screenOffset);
+                updateLabelPos(tables.screenOffset);
             }
             if (frameIndex != -1) {
-                drawBloodFrame(g, cooldown, attackPower, frameIndex, direction);
+                drawBloodFrame(g, labelX, labelY, frameIndex, direction);
             }
             // The gauge shows in states 4 to 6, except in gameMode 9.
             if (state == 4 || state == 5 || state == 6) {

@@ -13,8 +13,8 @@ public class Fighter extends Actor2 {
   int stateTimer;
   int stepX;
   int stepY;
-  int cooldown;
-  int attackPower;
+  int labelX;
+  int labelY;
   int offsetX;
   byte animFrame;
   byte subFrame;
@@ -45,7 +45,7 @@ public class Fighter extends Actor2 {
   }
 
   /**
-   * stun, stateTimer, cooldown and attackPower are not touched here and keep their previous values.
+   * stun, stateTimer, labelX and labelY are not touched here and keep their previous values.
    */
   public void init(int type, int facing, int life, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
     this.state = type;
