@@ -456,7 +456,7 @@ public class Actor extends Fighter {
         if (subFrame == tables.frameCounts[kind][state].length && state != 7 && state != 6) {
             if (state != 1 && state != 8) {
                 setAction(0);
-                facingLeft = false;
+                strikeResult = false;
                 animFrame = tables.frameCounts[kind][state][0];
                 if (pickedUp)
                     setItemFrame(0);
@@ -474,38 +474,38 @@ public class Actor extends Fighter {
                     break;
                 case 3:
                     if (subFrame == 0) {
-                        // facingLeft is reused in the attack states to hold the result of
+                        // strikeResult holds, in the attack states, the result of
                         // tryTriggerGuard or tryHitEnemies. A taken item suppresses the strike
                         // until state 3 ends; a hit's result is cleared once its ammo is counted.
-                        facingLeft = game.tryTriggerGuard();
+                        strikeResult = game.tryTriggerGuard();
                     }
-                    if (!facingLeft) {
+                    if (!strikeResult) {
                         updateLastState();
                     }
                     if (tables.triggerFrames[kind][5][subFrame] == 1) {
                         int effectIndex = 7;
-                        if (!facingLeft) {
-                            facingLeft = game.tryHitEnemies(getHurtRect(effectIndex), getBounds(effectIndex));
+                        if (!strikeResult) {
+                            strikeResult = game.tryHitEnemies(getHurtRect(effectIndex), getBounds(effectIndex));
                             game.hitProps(getHurtRect(effectIndex));
-                            if (facingLeft) {
+                            if (strikeResult) {
                                 // A swing with the held item (state 3) uses ammo only when
                                 // tryHitEnemies reports a hit. A throw (state 2) uses ammo on its
                                 // trigger frame even when no effect slot is free.
                                 ammo--;
                             }
-                            facingLeft = false;
+                            strikeResult = false;
                         }
                     }
                     break;
                 case 2:
                     // throw
                     if (subFrame == 0) {
-                        facingLeft = game.tryTriggerGuard();
+                        strikeResult = game.tryTriggerGuard();
                     }
-                    if (!facingLeft) {
+                    if (!strikeResult) {
                         game.hitProps(getHurtRect(0));
                     }
-                    if (tables.triggerFrames[kind][4][subFrame] == 1 && !facingLeft) {
+                    if (tables.triggerFrames[kind][4][subFrame] == 1 && !strikeResult) {
                         int slot = game.findFreeSlot(game.smallEffects);
                         if (slot != -1) {
                             game.smallEffects[slot].init(slot, ((direction == 0) ? (this.posX - 18) : (this.posX + 47)), this.posY, this.posZ, 8, 0);
@@ -557,15 +557,15 @@ public class Actor extends Fighter {
                 case 9:
                     if (subFrame == 0) {
                         if (game.subState != 1) {
-                            facingLeft = game.tryTriggerGuard();
+                            strikeResult = game.tryTriggerGuard();
                         }
                     }
-                    if (!facingLeft) {
+                    if (!strikeResult) {
                         updateLastState();
                     }
                     if (tables.triggerFrames[kind][0][subFrame] == 1) {
                         if (game.subState != 1) {
-                            facingLeft = game.tryHitEnemies(getHurtRect(0), getBounds(0));
+                            strikeResult = game.tryHitEnemies(getHurtRect(0), getBounds(0));
                             game.hitProps(getHurtRect(0));
                         }
                     }
@@ -573,7 +573,7 @@ public class Actor extends Fighter {
                     // opens stage 2 for 5 ticks, hit 11 opens stage 3 for 7 ticks, and hit 12
                     // closes the chain.
                     if (subFrame == tables.frameCounts[kind][state].length - 1) {
-                        if (facingLeft) {
+                        if (strikeResult) {
                             comboStage = 1;
                             comboTimer = 7;
                         }

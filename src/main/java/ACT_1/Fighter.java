@@ -21,7 +21,7 @@ public class Fighter extends Actor2 {
   byte lastState;
   // Running horizontal offset accumulated by accumulateOffset().
   static int offsetTotal;
-  static boolean facingLeft;
+  static boolean strikeResult;
 
   static final int PHASE_0 = 0;
   static final int PHASE_1 = 1;
