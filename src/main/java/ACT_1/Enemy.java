@@ -125,13 +125,13 @@ public class Enemy extends Fighter {
                     if (stateTimer >= 15) {
                         stateTimer = -1;
                         state = -1;
-                        // The spawned item reads projectileData[shotType - 11], so any shotType
+                        // The spawned item reads fighterStats[dropKind - 11], so any dropKind
                         // other than -1 must be at least 11.
-                        if (shotType != -1) {
+                        if (dropKind != -1) {
                             int findFreeSlot2 = game.findFreeSlot(game.guards);
                             if (findFreeSlot2 != -1) {
-                                game.guards[findFreeSlot2].init(findFreeSlot2, posX, posY, posZ, shotType, 0);
-                                game.guards[findFreeSlot2].init2(2, shotType, tables.fighterStats[shotType - 11][0], 0, 0, tables.fighterStats[shotType - 11][2]);
+                                game.guards[findFreeSlot2].init(findFreeSlot2, posX, posY, posZ, dropKind, 0);
+                                game.guards[findFreeSlot2].init2(2, dropKind, tables.fighterStats[dropKind - 11][0], 0, 0, tables.fighterStats[dropKind - 11][2]);
                             }
                         }
                     }

@@ -4,10 +4,10 @@ public class Fighter extends Actor2 {
   int life;
   int stun;
   int maxHealth;
-  int shotType;
+  int dropKind;
   int difficulty;
   int aiMode;
-  int width;
+  int attackBonus;
   int subPhase;
   int speedBonus;
   int stateTimer;
@@ -15,7 +15,7 @@ public class Fighter extends Actor2 {
   int stepY;
   int labelX;
   int labelY;
-  int offsetX;
+  int defence;
   byte animFrame;
   byte subFrame;
   byte lastState;
@@ -47,17 +47,17 @@ public class Fighter extends Actor2 {
   /**
    * stun, stateTimer, labelX and labelY are not touched here and keep their previous values.
    */
-  public void init(int type, int facing, int life, int maxHealth, int subPhase, int aiMode, int shotType, int difficulty, int offsetX, int width, int speedBonus) {
+  public void init(int type, int facing, int life, int maxHealth, int subPhase, int aiMode, int dropKind, int difficulty, int defence, int attackBonus, int speedBonus) {
     this.state = type;
     this.direction = facing;
     this.life = life;
     this.maxHealth = maxHealth;
     this.subPhase = subPhase;
     this.aiMode = aiMode;
-    this.shotType = shotType;
+    this.dropKind = dropKind;
     this.difficulty = difficulty;
-    this.offsetX = offsetX;
-    this.width = width;
+    this.defence = defence;
+    this.attackBonus = attackBonus;
     this.speedBonus = speedBonus;
     this.subFrame = 0;
     this.animFrame = 0;
@@ -113,23 +113,23 @@ public class Fighter extends Actor2 {
   }
 
   /**
-   * Returns attack box entries 2 and 3 for this kind and type, then width and direction.
+   * Returns attack box entries 2 and 3 for this kind and type, then attackBonus and direction.
    */
   public int[] getBounds(int type) {
     int[] bounds = new int[4];
     bounds[0] = tables.attackBoxes[this.kind][type][2];
     bounds[1] = tables.attackBoxes[this.kind][type][3];
-    bounds[2] = this.width;
+    bounds[2] = this.attackBonus;
     bounds[3] = this.direction;
     return bounds;
   }
 
   /**
-   * Example: moveData {10, 3, 4, 0} with offsetX 2 moves life by -(10 + 4 - 2) = -12 and
+   * Example: moveData {10, 3, 4, 0} with defence 2 moves life by -(10 + 4 - 2) = -12 and
    * stun by +3. The fighter then faces 1.
    */
   public void applyMove(int[] moveData) {
-    this.life -= moveData[0] + moveData[2] - this.offsetX;
+    this.life -= moveData[0] + moveData[2] - this.defence;
     this.stun += moveData[1];
     setAction(4);
     this.frameIndex = 0;

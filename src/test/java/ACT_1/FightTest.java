@@ -82,7 +82,7 @@ public class FightTest {
   public void aKilledEnemyBlinksOutAndDropsItsItem() {
     GameCanvas c = Device.play(0);
     Enemy e = Device.enemy(c, 1, c.player.posX + 25, 0, 5);
-    e.shotType = 15;
+    e.dropKind = 15;
     Device.ticks(c, 5, 2);
     assertEquals(1, c.player.kills);
     assertEquals(1, c.player.collected);
