@@ -643,7 +643,7 @@ public class Actor extends Fighter {
                             int slot3 = game.findFreeSlot(game.guards);
                             if (slot3 != -1) {
                                 game.guards[slot3].init(slot3, this.posX, this.posY, this.posZ, this.itemKind, 0);
-                                game.guards[slot3].init2(2,
+                                game.guards[slot3].initDefence(2,
                                         this.itemKind,
                                         tables.fighterStats[this.itemKind - 11][0], 0, 0,
                                         ammo);

@@ -7,25 +7,25 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DefenceObject extends Actor2 {
 
-	int index;    // target hit index
+	int itemKind;    // the item it gives or spawns
 	int subMode;  // sub action type
 	int argN;
 	int mode; // phase of defence
 
-	int frameIndex2;   // current frame index
-	int state2; // state cont value
+	int animStep;   // current frame index
+	int uses; // the item's uses (9 = fresh)
 
 	static final byte MODE_PASSIVE = 0;
 	static final byte MODE_ACTIVE = 1;
 
-	public void init2(int mode, int index, int subMode, int argN, int state, int state2) {
+	public void initDefence(int mode, int itemKind, int subMode, int argN, int state, int uses) {
 		this.mode = mode; // defence mode
-		this.index = index;
+		this.itemKind = itemKind;
 		this.subMode = subMode; // sub action
 		this.argN = argN;
 		this.state = state;  // base
-		this.state2 = state2; // state cont. trigger
-		this.frameIndex2 = 0;
+		this.uses = uses;
+		this.animStep = 0;
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class DefenceObject extends Actor2 {
 	private void runStateOne() {
 		switch (state) {
 		case 0:
-			frameIndex2 = 0;
+			animStep = 0;
 			break;
 		case 1:
-			frameIndex2 = 0;
+			animStep = 0;
 			if (tables.levelGrid[game.currentLevel * 18 + 16] != -1) {
 				// A bubble spawns only on the first counting tick, and only if the level flag
 				// isn't -1 and a bubble slot is free.
@@ -81,17 +81,16 @@ public class DefenceObject extends Actor2 {
 			}
 			// guard spawn
 			if (step == 10) {
-				if (index != -1) {
+				if (itemKind != -1) {
 					int freeIndex = game.findFreeSlot(game.guards);
 					if (freeIndex != -1) {
-						// guard and guard2 are the same object. init must run before init2.
+						// init must run before initDefence.
 						// fighterStats rows start at kind 11, so kind 15 reads row 4.
-						DefenceObject guard = game.guards[freeIndex];                  
-						DefenceObject guard2 = guard;
-						guard.init(freeIndex, posX, posY, posZ, index, 0);
-						guard2.init2(2, index,
-								tables.fighterStats[index - 11][0],
-								0, 0, tables.fighterStats[index - 11][2]);
+						DefenceObject guard = game.guards[freeIndex];
+						guard.init(freeIndex, posX, posY, posZ, itemKind, 0);
+						guard.initDefence(2, itemKind,
+								tables.fighterStats[itemKind - 11][0],
+								0, 0, tables.fighterStats[itemKind - 11][2]);
 					}
 				}
 				// spawn terminate
@@ -120,13 +119,13 @@ public class DefenceObject extends Actor2 {
 		case 0:
 			// only kinds 15 and 17 animate
 			if (kind == 15 || kind == 17) {
-				if (frameIndex2 < tables.defenceFrames[kind - 11].length - 1) {
-					frameIndex2++;
+				if (animStep < tables.defenceFrames[kind - 11].length - 1) {
+					animStep++;
 				} else {
-					frameIndex2 = 0;
+					animStep = 0;
 				}
 			} else {
-				frameIndex2 = 0;
+				animStep = 0;
 			}
 			break;
 		case 1:
@@ -136,21 +135,20 @@ public class DefenceObject extends Actor2 {
 					int freeIndex = game.findFreeSlot(game.guards);
 					if (freeIndex != -1) {
 						DefenceObject guard = game.guards[freeIndex];
-						DefenceObject guard2 = guard;
 						guard.init(freeIndex, posX, posY, posZ, game.player.itemKind, 0);
-						guard2.init2(2, game.player.itemKind, tables.fighterStats[game.player.itemKind - 11][0],
+						guard.initDefence(2, game.player.itemKind, tables.fighterStats[game.player.itemKind - 11][0],
 								0, 0, game.player.ammo);
 					}
 				}
 				// evt setting
-				if (this.state2 == 9) {
-					// Only a state2 of 9 is offset by eventStep. The sum is narrowed to a byte.
-					game.player.ammo = (byte) (this.state2 + game.player.eventStep);
+				if (this.uses == 9) {
+					// Only uses of 9 are offset by eventStep. The sum is narrowed to a byte.
+					game.player.ammo = (byte) (this.uses + game.player.eventStep);
 				} else {
-					game.player.ammo = (byte) this.state2;
+					game.player.ammo = (byte) this.uses;
 				}
 				game.player.pickedUp = true;
-				game.player.itemKind = (byte) index;
+				game.player.itemKind = (byte) itemKind;
 			} else if (subMode == 1) {
 				if (game.player.life < game.player.getMaxLife()) {
 					game.player.life += tables.fighterStats[kind - 11][1];
@@ -159,7 +157,7 @@ public class DefenceObject extends Actor2 {
 						game.player.life = game.player.getMaxLife();
 					}
 				} else {
-					// at the limit: +time
+					// at full life: +score
 					switch (kind) {
 					case 15:
 						game.player.totalScore += 500L;
@@ -169,7 +167,6 @@ public class DefenceObject extends Actor2 {
 						break;
 					}
 				}
-				// add time
 			} else if (subMode == 2) {
 				game.player.totalScore += tables.fighterStats[kind - 11][1];
 			}
@@ -185,7 +182,7 @@ public class DefenceObject extends Actor2 {
 		int[] rect = new int[6];
 		try {
 			// draw point rel. frame
-			rect[0] = posX + tables.defenceFrames[kind - 11][frameIndex2][1];
+			rect[0] = posX + tables.defenceFrames[kind - 11][animStep][1];
 			rect[1] = posY;
 			rect[2] = posZ;
 			rect[3] = tables.objectSize[kind][0];
@@ -210,7 +207,7 @@ public class DefenceObject extends Actor2 {
 					int dw = tables.drawOffsets[kind][2];
 					int dh = tables.drawOffsets[kind][3];
 					drawBloodPool(g, dx, dz, dw, dh);
-					tables.drawActorSprite(g, kind, frameIndex2, posX, posY + posZ, 1);
+					tables.drawActorSprite(g, kind, animStep, posX, posY + posZ, 1);
 				}
 
 				// draw blood 
@@ -221,15 +218,12 @@ public class DefenceObject extends Actor2 {
 						yOffset = 30;
 					}
 					// draw point
-					int bx = game.screenX(posX) + tables.defenceFrames[kind - 11][frameIndex2][1];
-					int by = posZ + tables.defenceFrames[kind - 11][frameIndex2][2] + posY + tables.screenOffset;
-					int cap;
+					int bx = game.screenX(posX) + tables.defenceFrames[kind - 11][animStep][1];
+					int by = posZ + tables.defenceFrames[kind - 11][animStep][2] + posY + tables.screenOffset;
 					if (game.player.direction == 0) {
-						cap = frameIndex;
-						drawBloodFrame(g, bx + xOffset, by + yOffset, cap, 0);
+						drawBloodFrame(g, bx + xOffset, by + yOffset, frameIndex, 0);
 					} else {
-						cap = frameIndex;
-						drawBloodFrame(g, bx, by + yOffset, cap, 1);
+						drawBloodFrame(g, bx, by + yOffset, frameIndex, 1);
 					}
 				}
 			}

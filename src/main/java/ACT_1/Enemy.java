@@ -131,7 +131,7 @@ public class Enemy extends Fighter {
                             int findFreeSlot2 = game.findFreeSlot(game.guards);
                             if (findFreeSlot2 != -1) {
                                 game.guards[findFreeSlot2].init(findFreeSlot2, posX, posY, posZ, dropKind, 0);
-                                game.guards[findFreeSlot2].init2(2, dropKind, tables.fighterStats[dropKind - 11][0], 0, 0, tables.fighterStats[dropKind - 11][2]);
+                                game.guards[findFreeSlot2].initDefence(2, dropKind, tables.fighterStats[dropKind - 11][0], 0, 0, tables.fighterStats[dropKind - 11][2]);
                             }
                         }
                     }

@@ -237,7 +237,7 @@ public class GameCanvas extends Canvas implements Runnable {
           int g = findFreeSlot(guards);
           if (g != -1) {
             guards[g].init(g, x, 0, z, kind, 0);
-            guards[g].init2(o[5], o[6], o[5] == 2 ? gameData.fighterStats[kind - 11][0] : 0, 0, 0,
+            guards[g].initDefence(o[5], o[6], o[5] == 2 ? gameData.fighterStats[kind - 11][0] : 0, 0, 0,
                 o[5] == 2 ? gameData.fighterStats[kind - 11][2] : 0);
           }
           break;

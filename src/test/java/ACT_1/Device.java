@@ -93,7 +93,7 @@ final class Device {
     int slot = canvas.findFreeSlot(canvas.guards);
     DefenceObject item = canvas.guards[slot];
     item.init(slot, x, 0, canvas.player.posZ, kind, 0);
-    item.init2(2, kind, canvas.gameData.fighterStats[kind - 11][0], 0, 0, canvas.gameData.fighterStats[kind - 11][2]);
+    item.initDefence(2, kind, canvas.gameData.fighterStats[kind - 11][0], 0, 0, canvas.gameData.fighterStats[kind - 11][2]);
     return item;
   }
 

@@ -83,7 +83,7 @@ public class ItemTest {
     Device.ticks(c, 5, 1);
     assertEquals(11, c.player.itemKind);
     DefenceObject old = Device.ground(c, 12);
-    assertEquals(3, old.state2);
+    assertEquals(3, old.uses);
     Device.ticks(c, 0, 4);
 
     old.state = -1;
@@ -91,7 +91,7 @@ public class ItemTest {
     c.player.advance(0, 20);
     Device.ticks(c, 0, 3);
     assertFalse(c.player.pickedUp);
-    assertEquals(4, Device.ground(c, 11).state2);
+    assertEquals(4, Device.ground(c, 11).uses);
   }
 
   @Test
@@ -114,7 +114,7 @@ public class ItemTest {
     Device.enemy(c, 1, 0, 0, 1).state = -1;
     DefenceObject prop = c.guards[c.findFreeSlot(c.guards)];
     prop.init(prop.start, c.player.posX + 30, 0, c.player.posZ, 18, 0);
-    prop.init2(1, 15, 0, 0, 0, 0);
+    prop.initDefence(1, 15, 0, 0, 0, 0);
     Device.ticks(c, 5, 2);
     assertEquals(1, prop.state);
     assertEquals(27, c.bubbles[0].kind);
