@@ -37,8 +37,8 @@ public class Actor extends Fighter {
      * frames.
      */
     public final void moveStep(int stateTimer) {
-        int posX = 0;
-        int modY = 0;
+        int moveX = 0;
+        int moveY = 0;
         // levelData for a level is two equal halves: states first, then poses. For example, a row
         // of 10 bytes gives midT 5, so step i uses state d[i] and pose d[5 + i].
         int midT = tables.levelData[game.currentLevel].length >> 1;
@@ -49,25 +49,25 @@ public class Actor extends Fighter {
                 // directionOf maps them.
                 switch (pose) {
                     case 0:
-                        posX = -6;
+                        moveX = -6;
                         break;
                     case 1:
-                        posX = 6;
+                        moveX = 6;
                         break;
                     case 2:
                     case 3:
-                        modY = -2;
+                        moveY = -2;
                         break;
                     case 4:
                     case 5:
-                        modY = 2;
+                        moveY = 2;
                         break;
                 }
                 // The move is only applied when the target box stays inside the view. A blocked
                 // step is dropped, but the script still advances below.
-                if (game.isInsideView(this.posX + posX, 0, posZ + modY, tables.objectSize[kind][0],
+                if (game.isInsideView(this.posX + moveX, 0, posZ + moveY, tables.objectSize[kind][0],
                         tables.objectSize[kind][1])) {
-                    translate(posX, 0, modY);
+                    translate(moveX, 0, moveY);
                 }
                 // falls through to pick the next scripted step
             case 0:
@@ -103,14 +103,14 @@ public class Actor extends Fighter {
                 // In driving, subFrame chooses the frame directly: 1 while moving down and 0
                 // otherwise. runStateMachine never advances it in state 8.
                 subFrame = (byte) ((offsetY > 0) ? 1 : 0);
-                posX = 12 + offsetX;
-                modY = offsetY;
+                moveX = 12 + offsetX;
+                moveY = offsetY;
                 // If the vertical part would leave the view, only the horizontal part is applied.
                 // This can carry the actor up to 30 px past levelWidth.
-                if (game.isInsideView(this.posX + posX, 0, posZ + modY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
-                    translate(posX, 0, modY);
+                if (game.isInsideView(this.posX + moveX, 0, posZ + moveY, tables.objectSize[kind][0], tables.objectSize[kind][1])) {
+                    translate(moveX, 0, moveY);
                 } else if (this.posX <= game.levelWidth + 30) {
-                    translate(posX, 0, 0);
+                    translate(moveX, 0, 0);
                 }
                 break;
         }
@@ -143,28 +143,28 @@ public class Actor extends Fighter {
      * come from the second third of the table, at midT + selectedTile.
      */
     public final void advanceStep() {
-        int posX = 0;
-        int modY = 0;
+        int moveX = 0;
+        int moveY = 0;
         int midT = tables.autoSteps.length / 3;
         switch (state) {
             case 1:
                 switch (pose) {
                     case 0:
-                        posX = -4;
+                        moveX = -4;
                         break;
                     case 1:
-                        posX = 4;
+                        moveX = 4;
                         break;
                     case 2:
                     case 3:
-                        modY = -2;
+                        moveY = -2;
                         break;
                     case 4:
                     case 5:
-                        modY = 2;
+                        moveY = 2;
                         break;
                 }
-                translate(posX, 0, modY);
+                translate(moveX, 0, moveY);
                 // falls through to pick the next scripted step
             case 0:
                 if (tables.frameCounts[kind][state].length == subFrame) {
@@ -260,8 +260,8 @@ public class Actor extends Fighter {
                     break movement;
                 case 8: {
                     // driving
-                    int posO = 12;
-                    int stepY = 0;
+                    int driveX = 12;
+                    int driveY = 0;
                     offsetY = 0;
                     switch (key) {
                         case 2:
@@ -297,13 +297,13 @@ public class Actor extends Fighter {
                             subFrame = 0;
                             break;
                     }
-                    posO += offsetX;
-                    stepY += offsetY;
-                    if (game.isInsideView(this.posX + posO, 0, posZ + stepY, tables.objectSize[kind][0],
+                    driveX += offsetX;
+                    driveY += offsetY;
+                    if (game.isInsideView(this.posX + driveX, 0, posZ + driveY, tables.objectSize[kind][0],
                             tables.objectSize[kind][1])) {
-                        translate(posO, 0, stepY);
+                        translate(driveX, 0, driveY);
                     } else if (this.posX <= game.levelWidth + 30) {
-                        translate(posO, 0, 0);
+                        translate(driveX, 0, 0);
                     }
                     // Driving handles its own movement and returns, so key 3 is never checked in
                     // state 8.
@@ -483,10 +483,9 @@ public class Actor extends Fighter {
                         updateLastState();
                     }
                     if (tables.triggerFrames[kind][5][subFrame] == 1) {
-                        int effectIndex = 7;
                         if (!strikeResult) {
-                            strikeResult = game.tryHitEnemies(getHurtRect(effectIndex), getBounds(effectIndex));
-                            game.hitProps(getHurtRect(effectIndex));
+                            strikeResult = game.tryHitEnemies(getHurtRect(7), getBounds(7));
+                            game.hitProps(getHurtRect(7));
                             if (strikeResult) {
                                 // A swing with the held item (state 3) uses ammo only when
                                 // tryHitEnemies reports a hit. A throw (state 2) uses ammo on its
@@ -593,26 +592,26 @@ public class Actor extends Fighter {
                     break;
                 case 13:
                     if (tables.triggerFrames[kind][7][subFrame] == 1) {
-                        int slot2 = game.findFreeSlot(game.panels);
-                        if (slot2 != -1) {
-                            game.panels[slot2].init(slot2, ((direction == 0) ? (this.posX - 15) : (this.posX + tables.objectSize[0][0])),
+                        int slot = game.findFreeSlot(game.panels);
+                        if (slot != -1) {
+                            game.panels[slot].init(slot, ((direction == 0) ? (this.posX - 15) : (this.posX + tables.objectSize[0][0])),
                                     this.posY, this.posZ, 22, 0);
-                            game.panels[slot2].reset(direction, 0);
+                            game.panels[slot].reset(direction, 0);
                         }
                     }
                     break;
                 case 14:
                     this.posY += tables.stepY[2][subFrame];
                     if (subFrame == 0) {
-                        int slot2 = game.findFreeSlot(game.panels);
-                        if (slot2 != -1) {
-                            game.panelIndex = slot2;
-                            game.panels[slot2].init(slot2,
+                        int slot = game.findFreeSlot(game.panels);
+                        if (slot != -1) {
+                            game.panelIndex = slot;
+                            game.panels[slot].init(slot,
                                     this.posX + tables.objectSize[0][1] / 2 - 11,
                                     this.posY, this.posZ + tables.levelFloors[game.currentLevel + 21] +
                                             tables.objectSize[0][1] - 13,
                                     23, 0);
-                            game.panels[slot2].reset(direction, 0);
+                            game.panels[slot].reset(direction, 0);
                         }
                     }
                     break;
@@ -636,14 +635,14 @@ public class Actor extends Fighter {
                 case 5:
                     if (subFrame == 1) {
                         // A held item is dropped as a guard entry on frame 1, keeping its
-                        // remaining ammo. itemKind must be 11 or 12, since itemStats is indexed by
+                        // remaining ammo. itemKind must be 11 or 12, since fighterStats is indexed by
                         // itemKind - 11.
                         if (pickedUp) {
                             // drop the carried item
-                            int slot3 = game.findFreeSlot(game.guards);
-                            if (slot3 != -1) {
-                                game.guards[slot3].init(slot3, this.posX, this.posY, this.posZ, this.itemKind, 0);
-                                game.guards[slot3].initDefence(2,
+                            int slot = game.findFreeSlot(game.guards);
+                            if (slot != -1) {
+                                game.guards[slot].init(slot, this.posX, this.posY, this.posZ, this.itemKind, 0);
+                                game.guards[slot].initDefence(2,
                                         this.itemKind,
                                         tables.fighterStats[this.itemKind - 11][0], 0, 0,
                                         ammo);
@@ -702,8 +701,7 @@ public class Actor extends Fighter {
                     }
                     break;
                 case 8:
-                    int eIndex = 8;
-                    game.tryHitEnemies(getAttackRect(eIndex), getBounds(eIndex));
+                    game.tryHitEnemies(getAttackRect(8), getBounds(8));
                     game.tryTriggerGuard();
                     break;
             }
@@ -794,9 +792,9 @@ public class Actor extends Fighter {
     private final void drawCollected(Graphics g) {
         // Up to 9 segments, each 3 px higher. For example, collected 25 gives 25*9/50 = 4. Values
         // above the cap draw more segments.
-        int c2 = collected * 9 / collectCap();
+        int segments = collected * 9 / collectCap();
         g.setColor(3260892);
-        for (int a = 0; a < c2; a++) {
+        for (int a = 0; a < segments; a++) {
             g.fillRect(3, 26 - a * 3, 4, 2);
         }
     }
@@ -811,15 +809,15 @@ public class Actor extends Fighter {
 
     /** energy */
     private final void drawEnergyBar(Graphics g, int i) {
-        boolean y = true;
-        int c2 = energy * 8 / getMaxEnergy();
+        boolean visible = true;
+        int segments = energy * 8 / getMaxEnergy();
         // At full energy the 8-segment bar blinks, drawn only on odd frame counts.
         if (energy == getMaxEnergy()) {
-            y = (i % 2 == 0) ? false : true;
+            visible = i % 2 != 0;
         }
-        if (y) {
+        if (visible) {
             g.setColor(16711680);
-            for (int a = 0; a < c2; a++) {
+            for (int a = 0; a < segments; a++) {
                 g.fillRect(13, 26 - a * 3, 3, 2);
             }
         }
@@ -827,7 +825,7 @@ public class Actor extends Fighter {
 
     /** item */
     private final void drawItemBanner(Graphics g) {
-        int offsetY = 0;
+        int iconFrame = 0;
         if (pickedUp) {
             // The banner slides in 5 px per paint from 0 to 25 while an item is held, and slides
             // back out after. The icon sits at slideAmount - 25, so it is fully shown at 25.
@@ -838,58 +836,58 @@ public class Actor extends Fighter {
                 slideAmount -= 5;
         }
         if (slideAmount != 0) {
-            offsetY = (itemKind == 11) ? 1 : 0;
-            tables.drawFrame(g, offsetY, slideAmount - 25, 36, 1, 2, tables.iconSheet);
+            iconFrame = (itemKind == 11) ? 1 : 0;
+            tables.drawFrame(g, iconFrame, slideAmount - 25, 36, 1, 2, tables.iconSheet);
             tables.drawText(g, String.valueOf(ammo), slideAmount - 6, 41, 3);
         }
     }
 
     private final void drawLevelBars(Graphics g, int i) {
-        // barRects holds four ints per entry, and barIndex selects the entry. dx2 is the full
+        // barRects holds four ints per entry, and barIndex selects the entry. panelWidth is the full
         // slide width.
-        int dx = tables.barRects[(tables.barIndex[16][0] << 2) + 2];
-        int dx2 = tables.barRects[(tables.barIndex[17][0] << 2) + 2];
+        int hudWidth = tables.barRects[(tables.barIndex[16][0] << 2) + 2];
+        int panelWidth = tables.barRects[(tables.barIndex[17][0] << 2) + 2];
         try {
             if (game.dialogDone) {
                 // The panel slides out by 6 px per paint once dialogDone is set, and slides in by
-                // 6 only in game mode 9. Both directions are clamped to the range 0 to dx2.
+                // 6 only in game mode 9. Both directions are clamped to the range 0 to panelWidth.
                 if (this.slideX > 0)
                     this.slideX -= 6;
                 if (this.slideX < 0)
                     this.slideX = 0;
             } else {
                 if (game.gameMode == 9) {
-                    if (this.slideX >= 0 && this.slideX < dx2)
+                    if (this.slideX >= 0 && this.slideX < panelWidth)
                         this.slideX += 6;
-                    if (this.slideX > dx2)
-                        this.slideX = (byte) dx2;
+                    if (this.slideX > panelWidth)
+                        this.slideX = (byte) panelWidth;
                 }
             }
             if (this.slideX != 0) {
-                int dh2 = tables.barRects[(tables.barIndex[17][0] << 2) + 1];
-                tables.drawRegion(g, dx - 2, 0, dx2 - this.slideX, dh2, this.slideX, 36, tables.sheet);
+                int panelSrcY = tables.barRects[(tables.barIndex[17][0] << 2) + 1];
+                tables.drawRegion(g, hudWidth - 2, 0, panelWidth - this.slideX, panelSrcY, this.slideX, 36, tables.sheet);
                 // Each count is drawn only once its x has passed the panel's left edge.
-                if (29 + this.slideX >= dx - 2) {
+                if (29 + this.slideX >= hudWidth - 2) {
                     tables.drawText(g, String.valueOf(game.itemCounts[0]), 29 + this.slideX, 24, 3);
                 }
-                if (48 + this.slideX >= dx - 2) {
+                if (48 + this.slideX >= hudWidth - 2) {
                     tables.drawText(g, String.valueOf(game.itemCounts[1]), 48 + this.slideX, 24, 3);
                 }
-                if (67 + this.slideX >= dx - 2) {
+                if (67 + this.slideX >= hudWidth - 2) {
                     tables.drawText(g, String.valueOf(game.itemCounts[2]), 67 + this.slideX, 24, 3);
                 }
-                if (86 + this.slideX >= dx - 2) {
+                if (86 + this.slideX >= hudWidth - 2) {
                     tables.drawText(g, String.valueOf(game.itemCounts[3]), 86 + this.slideX, 24, 3);
                 }
             }
             // The cursor frame animates with i (0 to 3) and only shows once the panel is fully
             // open.
-            if (this.slideX == dx2) {
-                int dh3 = tables.barRects[tables.barIndex[32][i] << 2];
+            if (this.slideX == panelWidth) {
+                int cursorSrcX = tables.barRects[tables.barIndex[32][i] << 2];
                 if (game.eventKind == 1) {
-                    tables.drawRegion(g, 99 + game.cursorIndex * 19, 0, dh3, i * 20, 20, 20, tables.images[2]);
+                    tables.drawRegion(g, 99 + game.cursorIndex * 19, 0, cursorSrcX, i * 20, 20, 20, tables.images[2]);
                 } else if (game.eventKind == 2) {
-                    tables.drawRegion(g, 99 + game.savedPos * 19, 0, dh3, i * 20, 20, 20, tables.images[2]);
+                    tables.drawRegion(g, 99 + game.savedPos * 19, 0, cursorSrcX, i * 20, 20, 20, tables.images[2]);
                 }
 
             }
@@ -910,28 +908,28 @@ public class Actor extends Fighter {
     }
 
     public final void updateLastState() {
-        int y = -1;
+        int row = -1;
         switch (state) {
             case 3:
-                y = 4;
+                row = 4;
                 break;
             case 9:
-                y = 0;
+                row = 0;
                 break;
             case 10:
-                y = 1;
+                row = 1;
                 break;
             case 11:
-                y = 2;
+                row = 2;
                 break;
             case 12:
-                y = 3;
+                row = 3;
                 break;
         }
-        if (y != -1) {
+        if (row != -1) {
             // A -1 entry keeps the previous overlay for that frame.
-            if (tables.lastStates[y][subFrame] != -1) {
-                this.lastState = tables.lastStates[y][subFrame];
+            if (tables.lastStates[row][subFrame] != -1) {
+                this.lastState = tables.lastStates[row][subFrame];
             }
         }
     }

@@ -47,8 +47,8 @@ public class Fighter extends Actor2 {
   /**
    * stun, stateTimer, labelX and labelY are not touched here and keep their previous values.
    */
-  public void init(int type, int facing, int life, int maxHealth, int subPhase, int aiMode, int dropKind, int difficulty, int defence, int attackBonus, int speedBonus) {
-    this.state = type;
+  public void init(int state, int facing, int life, int maxHealth, int subPhase, int aiMode, int dropKind, int difficulty, int defence, int attackBonus, int speedBonus) {
+    this.state = state;
     this.direction = facing;
     this.life = life;
     this.maxHealth = maxHealth;
