@@ -30,8 +30,8 @@ public class Enemy extends Fighter {
         if (tables.levelGrid[game.currentLevel * 18 + 15] == 1 && state == 1) {
             tryMove();
         }
-        // In state 8, frame stays fixed and picks a sequence, so this second animation is advanced
-        // on its own.
+        // In state 8, subFrame stays fixed and picks a sequence, so this second animation is
+        // advanced on its own.
         if (state == 8) {
             advanceAnimation();
         }
@@ -40,7 +40,7 @@ public class Enemy extends Fighter {
     private final void updateState() {
         offsetTotal = 0;
         // States 6 and 7 end themselves, so reaching the end of their frame list does not count as
-        // finished. Setting frame to -1 lets the increment at the bottom land on 0.
+        // finished. Setting subFrame to -1 lets the increment at the bottom land on 0.
         if (subFrame == tables.frameCounts[kind][state].length
                 && state != 7 && state != 6) {
             // State 8 keeps its state at animation end and leaves it only by running off screen.
@@ -70,10 +70,10 @@ public class Enemy extends Fighter {
                     // The bubble spawns once, on frame 0 of state 4, 15 px ahead of x.
                     if (tables.levelGrid[game.currentLevel * 18 + 16] != -1
                             && subFrame == 0) {
-                        int findFreeSlot = game.findFreeSlot(game.bubbles);
-                        if (findFreeSlot != -1) {
-                            game.bubbles[findFreeSlot].init(findFreeSlot, posX + 15, posY, posZ, 27, 0);
-                            game.bubbles[findFreeSlot].reset(direction, 0);
+                        int slot = game.findFreeSlot(game.bubbles);
+                        if (slot != -1) {
+                            game.bubbles[slot].init(slot, posX + 15, posY, posZ, 27, 0);
+                            game.bubbles[slot].reset(direction, 0);
                         }
                     }
                     accumulateOffset(2);
@@ -120,7 +120,7 @@ public class Enemy extends Fighter {
                             active = true;
                         }
                     }
-                    // After 15 ticks the enemy is removed (state -1), and counter restarts at 0
+                    // After 15 ticks the enemy is removed (state -1), and stateTimer restarts at 0
                     // after the increment below.
                     if (stateTimer >= 15) {
                         stateTimer = -1;
@@ -128,10 +128,10 @@ public class Enemy extends Fighter {
                         // The spawned item reads fighterStats[dropKind - 11], so any dropKind
                         // other than -1 must be at least 11.
                         if (dropKind != -1) {
-                            int findFreeSlot2 = game.findFreeSlot(game.guards);
-                            if (findFreeSlot2 != -1) {
-                                game.guards[findFreeSlot2].init(findFreeSlot2, posX, posY, posZ, dropKind, 0);
-                                game.guards[findFreeSlot2].initDefence(2, dropKind, tables.fighterStats[dropKind - 11][0], 0, 0, tables.fighterStats[dropKind - 11][2]);
+                            int slot = game.findFreeSlot(game.guards);
+                            if (slot != -1) {
+                                game.guards[slot].init(slot, posX, posY, posZ, dropKind, 0);
+                                game.guards[slot].initDefence(2, dropKind, tables.fighterStats[dropKind - 11][0], 0, 0, tables.fighterStats[dropKind - 11][2]);
                             }
                         }
                     }
@@ -196,7 +196,8 @@ public class Enemy extends Fighter {
                     } else {
                         direction = 1;
                     }
-                    // State 8 does not advance frame at the bottom, so frame is left alone for it.
+                    // State 8 does not advance subFrame at the bottom, so subFrame is left alone for
+                    // it.
                     if (state != 8) {
                         subFrame = -1;
                         break;
@@ -229,18 +230,16 @@ public class Enemy extends Fighter {
                     }
                     break;
                 case 9:
-                    // Hits land only on frames flagged 1: row 0 of actionFlags for state 9, row 1
+                    // Hits land only on frames flagged 1: row 0 of triggerFrames for state 9, row 1
                     // for state 10.
                     if (tables.triggerFrames[kind][0][subFrame] == 1) {
-                        int side = 0;
-                        game.tryHitPlayerFromSide(getHurtRect(side), posZ, getBounds(side));
+                        game.tryHitPlayerFromSide(getHurtRect(0), posZ, getBounds(0));
                         break;
                     }
                     break;
                 case 10:
                     if (tables.triggerFrames[kind][1][subFrame] == 1) {
-                        int side = 1;
-                        game.tryHitPlayerFromSide(getHurtRect(side), posZ, getBounds(side));
+                        game.tryHitPlayerFromSide(getHurtRect(1), posZ, getBounds(1));
                     }
                     break;
             }
@@ -251,31 +250,31 @@ public class Enemy extends Fighter {
     }
 
     /**
-     * Spawns only on frames flagged in actionFlags[type][frameIdx]. Facing left, the shot starts
+     * Spawns only on frames flagged in triggerFrames[kind][triggerRow]. Facing left, the shot starts
      * at x - 15. Facing right it starts at x + 25 (type 9) or x + 30 (type 10); for example x 100
      * gives 130 for type 10.
      */
-    private void fireShot(int shotType, int frameIdx) {
-        int i = 0;
+    private void fireShot(int shotType, int triggerRow) {
+        int shotX = 0;
         switch (shotType) {
             case 9:
-                i = 25;
+                shotX = 25;
                 break;
             case 10:
-                i = 30;
+                shotX = 30;
                 break;
         }
-        if (tables.triggerFrames[kind][frameIdx][subFrame] == 1) {
-            int findFreeSlot = game.findFreeSlot(game.sparks);
-            if (findFreeSlot != -1) {
+        if (tables.triggerFrames[kind][triggerRow][subFrame] == 1) {
+            int slot = game.findFreeSlot(game.sparks);
+            if (slot != -1) {
                 if (direction == 0) {
-                    i = posX - 15;
+                    shotX = posX - 15;
                 } else {
-                    i = posX + i;
+                    shotX = posX + shotX;
                 }
-                game.sparks[findFreeSlot].init(findFreeSlot, i, posY, posZ, shotType, 0);
-                game.sparks[findFreeSlot].initMover(10, 20, direction, kind);
-                game.sparks[findFreeSlot].targetIndex = start;
+                game.sparks[slot].init(slot, shotX, posY, posZ, shotType, 0);
+                game.sparks[slot].initMover(10, 20, direction, kind);
+                game.sparks[slot].targetIndex = start;
             }
         }
     }
@@ -531,7 +530,7 @@ public class Enemy extends Fighter {
     }
 
     private final void pickRandomMove() {
-        // Nothing is chosen while the player is in state 5 or 6. frame is left at the animation
+        // Nothing is chosen while the player is in state 5 or 6. subFrame is left at the animation
         // end, so the choice is retried next tick.
         if (game.player.state != 5 && game.player.state != 6) {
             try {

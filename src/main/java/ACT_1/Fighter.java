@@ -204,9 +204,6 @@ public class Fighter extends Actor2 {
     hurtRect[3] = tables.frameSizes[this.kind][this.animFrame << 1] * 3 / 5;
     hurtRect[4] = tables.frameSizes[this.kind][(this.animFrame << 1) + 1];
     hurtRect[5] = tables.objectSize[this.kind][2];
-    if (game.rectsOverlap(strikeRect, hurtRect)) {
-      return true;
-    }
-    return false;
+    return game.rectsOverlap(strikeRect, hurtRect);
   }
 }

@@ -53,15 +53,11 @@ public class Gate extends Actor2 {
 		aabb[1] = posY;
 		// Depth is shifted by a per-level byte. The index is currentLevel + 21, so level 0 reads
 		// entry 21.
-		aabb[2] = posZ + posY - tables.levelFloors[game.currentLevel + 11 * 2 - 1];
+		aabb[2] = posZ + posY - tables.levelFloors[game.currentLevel + 21];
 		aabb[3] = tables.objectSize[kind][0];
 		aabb[4] = tables.objectSize[kind][1];
 		aabb[5] = tables.objectSize[kind][2];
-		int hit = game.rectsOverlap(aabb, rect) ? 1 : 0;
-		if (hit > 0) {
-			return true;
-		}
-		return false;
+		return game.rectsOverlap(aabb, rect);
 	}
 
 	/**

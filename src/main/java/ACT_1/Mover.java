@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class Mover extends Actor2 {
 
 	int originX, originY;
-	int kind2; // sub-type
+	int shooterKind;
 	int targetIndex;       // target index
 	int blinkTick;         // blink tick
 
@@ -19,11 +19,11 @@ public class Mover extends Actor2 {
 	 * direction holds the move type, and shift() and the off-screen checks read it. targetIndex
 	 * starts at -1.
 	 */
-	public void initMover(int originX, int originY, int type, int kind2) {
+	public void initMover(int originX, int originY, int type, int shooterKind) {
 		this.originX = originX;
 		this.originY = originY;
 		this.direction = type; //move type
-		this.kind2 = kind2; //alt type
+		this.shooterKind = shooterKind;
 		this.targetIndex = -1;
 		this.state = MODE_ONCE;
 		this.blinkTick = 0;
@@ -141,18 +141,17 @@ public class Mover extends Actor2 {
 			yOff = 27;
 			break;
 		case 10:
-			if (kind2 == 7) {
+			if (shooterKind == 7) {
 				spriteIndex = 1;
 			}
 			yOff = 27;
 			break;
 		}
 		if (this.kind != 25) {
-			int spriteW = tables.spriteFrames[8][spriteIndex];
-			int spriteH = tables.spriteFrames[8][spriteIndex];
+			int frame = tables.spriteFrames[8][spriteIndex];
 			// spriteSrc holds four shorts per frame. x is at i*4 and y at i*4+1.
-			short srcX = tables.spriteSrc[spriteW << 2];
-			short srcY = tables.spriteSrc[(spriteH << 2) + 1];
+			short srcX = tables.spriteSrc[frame << 2];
+			short srcY = tables.spriteSrc[(frame << 2) + 1];
 			if (this.direction == 1) {
 				tables.drawRegion(g,
 						game.screenX(posX),

@@ -31,7 +31,7 @@ public class Popup extends Actor2 {
         } else {
           this.popFrame = 0;
         }
-        // Hits are checked only while worldState is not 1.
+        // Hits are checked only while subState is not 1.
         if (game.subState != 1) {
           game.changeState(getHitBox(), this.posZ, this.start);
         }
