@@ -139,8 +139,8 @@ public class Actor extends Fighter {
     }
 
     /**
-     * Plays one tick of the automatic walk from autoSteps, indexed by game.selectedTile. Poses
-     * come from the second third of the table, at midT + selectedTile.
+     * Plays one tick of the automatic walk from autoSteps, indexed by game.outroStep. Poses
+     * come from the second third of the table, at midT + outroStep.
      */
     public final void advanceStep() {
         int moveX = 0;
@@ -172,12 +172,12 @@ public class Actor extends Fighter {
                     // setAction(0) restarts the idle animation on each pass, and the step is taken
                     // on the pass where frameCounter reaches 10. frameCounter is set to -1 so the
                     // increment below leaves it at 0.
-                    if (seqAt(tables.autoSteps, game.selectedTile, midT) == 0) {
+                    if (seqAt(tables.autoSteps, game.outroStep, midT) == 0) {
                         if (frameCounter == 10) {
-                            state = seqAt(tables.autoSteps, game.selectedTile, midT);
-                            pose = tables.autoSteps[midT + game.selectedTile];
+                            state = seqAt(tables.autoSteps, game.outroStep, midT);
+                            pose = tables.autoSteps[midT + game.outroStep];
                             direction = directionOf(pose);
-                            game.selectedTile++;
+                            game.outroStep++;
                             subFrame = 0;
                             frameCounter = -1;
                         } else {
@@ -185,10 +185,10 @@ public class Actor extends Fighter {
                         }
                         frameCounter++;
                     } else {
-                        state = seqAt(tables.autoSteps, game.selectedTile, midT);
-                        pose = tables.autoSteps[midT + game.selectedTile];
+                        state = seqAt(tables.autoSteps, game.outroStep, midT);
+                        pose = tables.autoSteps[midT + game.outroStep];
                         direction = directionOf(pose);
-                        game.selectedTile++;
+                        game.outroStep++;
                         subFrame = 0;
                     }
                 }

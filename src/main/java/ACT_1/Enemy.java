@@ -280,7 +280,7 @@ public class Enemy extends Fighter {
     }
 
     /**
-     * inventory[routeIndex] is the cursor into the route. A route of length 6 has 3 moves, and
+     * routeCursors[routeIndex] is the cursor into the route. A route of length 6 has 3 moves, and
      * step 1 reads state routes[r][1] and code routes[r][4]. nextMoveCode must run before the
      * cursor is incremented. Once all moves are used, the enemy stays idle.
      */
@@ -289,11 +289,11 @@ public class Enemy extends Fighter {
         int maxMoves = tables.routes[routeIndex].length >> 1;
         switch (state) {
             case 0:
-                if (game.inventory[routeIndex] < maxMoves) {
+                if (game.routeCursors[routeIndex] < maxMoves) {
                     state = nextMoveCode();
-                    moveCode = tables.routes[routeIndex][maxMoves + game.inventory[routeIndex]];
+                    moveCode = tables.routes[routeIndex][maxMoves + game.routeCursors[routeIndex]];
                     direction = axisOf(moveCode);
-                    game.inventory[routeIndex]++;
+                    game.routeCursors[routeIndex]++;
                 } else {
                     setAction(0);
                 }
@@ -355,8 +355,8 @@ public class Enemy extends Fighter {
     }
 
     private final int nextMoveCode() {
-        if (game.inventory[routeIndex] < tables.routes[routeIndex].length >> 1) {
-            return tables.routes[routeIndex][game.inventory[routeIndex]];
+        if (game.routeCursors[routeIndex] < tables.routes[routeIndex].length >> 1) {
+            return tables.routes[routeIndex][game.routeCursors[routeIndex]];
         }
         return -1;
     }

@@ -33,8 +33,8 @@ public class GameCanvas extends Canvas implements Runnable {
   int cameraX;
   int cameraMin;
   int cutsceneIndex;
-  int selectedTile;
-  int[] inventory;
+  int outroStep;
+  int[] routeCursors;
   int panelIndex = 10;
   int attackLeft;
   int attackRight;
@@ -96,8 +96,8 @@ public class GameCanvas extends Canvas implements Runnable {
     cameraX = 0;
     cameraMin = 0;
     cutsceneIndex = 0;
-    selectedTile = 0;
-    inventory = new int[gameData.routes.length];
+    outroStep = 0;
+    routeCursors = new int[gameData.routes.length];
     panelIndex = 10;
     attackLeft = 0;
     attackRight = 0;
@@ -144,7 +144,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // the right end: within one walking step of the level's edge
         if (gameMode == MODE_PLAY && player.posX + gameData.objectSize[0][0] + 5 > levelWidth) {
           player.setAction(0);
-          selectedTile = 0;
+          outroStep = 0;
           gameMode = MODE_OUTRO;
           subState = 1;
         }
@@ -323,7 +323,7 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /** The special shot panels[slot] hits those it touches with the player's bounds for it, and ends. */
-  void changeState(int[] rect, int depth, int slot) {
+  void tryHitEnemiesWithShot(int[] rect, int depth, int slot) {
     if (tryHitEnemies(rect, player.getBounds(5))) {
       panels[slot].state = -1;
     }
@@ -339,12 +339,12 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /** The trap: true when it touches the player, who takes its damage and stun. */
-  boolean tryHitPlayerRange(int depth, int[] rect) {
+  boolean tryHitPlayerByTrap(int depth, int[] rect) {
     return hurtPlayer(rect, 24);
   }
 
   /** The roller: the player it touches takes its damage and stun. */
-  boolean tryUseObject(int[] rect, int depth) {
+  boolean tryHitPlayerByRoller(int[] rect, int depth) {
     return hurtPlayer(rect, 25);
   }
 

@@ -3,11 +3,11 @@ package ACT_1;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Moving object that advances by originX each tick and is dropped once off screen.
+ * Moving object that advances by speed each tick and is dropped once off screen.
  */
 public class Mover extends Actor2 {
 
-	int originX, originY;
+	int speed, originY;
 	int shooterKind;
 	int targetIndex;       // target index
 	int blinkTick;         // blink tick
@@ -19,8 +19,8 @@ public class Mover extends Actor2 {
 	 * direction holds the move type, and shift() and the off-screen checks read it. targetIndex
 	 * starts at -1.
 	 */
-	public void initMover(int originX, int originY, int type, int shooterKind) {
-		this.originX = originX;
+	public void initMover(int speed, int originY, int type, int shooterKind) {
+		this.speed = speed;
 		this.originY = originY;
 		this.direction = type; //move type
 		this.shooterKind = shooterKind;
@@ -39,7 +39,7 @@ public class Mover extends Actor2 {
 				blinkTick = 0;
 			}
 			// hit test
-			game.tryUseObject(getExpandedHitBox(), posZ);
+			game.tryHitPlayerByRoller(getExpandedHitBox(), posZ);
 			switch (this.direction) {
 			case 0: 
 				posY = blinkTick == 0 ? -4 : 0;
@@ -75,9 +75,9 @@ public class Mover extends Actor2 {
 			break;
 		}
 
-		// originX is the step size. This shift and the visibility check below run for every kind,
+		// speed is the step size. This shift and the visibility check below run for every kind,
 		// after the kind-specific hit tests.
-		shift(originX);
+		shift(speed);
 		// offscreen destroy
 		if (!tables.hitTest(game.screenX(posX), posZ, tables.objectSize[kind][0],
 				tables.objectSize[kind][1])) {

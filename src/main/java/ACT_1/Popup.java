@@ -33,7 +33,7 @@ public class Popup extends Actor2 {
         }
         // Hits are checked only while subState is not 1.
         if (game.subState != 1) {
-          game.changeState(getHitBox(), this.posZ, this.start);
+          game.tryHitEnemiesWithShot(getHitBox(), this.posZ, this.start);
         }
         break;
       case 23:

@@ -52,7 +52,7 @@ public class Trap extends Actor2 {
             } else {
               this.timer = 0;
             }
-            if (game.tryHitPlayerRange(this.posZ, getDefenceRect())) {
+            if (game.tryHitPlayerByTrap(this.posZ, getDefenceRect())) {
               this.state = 1;
             }
             break;

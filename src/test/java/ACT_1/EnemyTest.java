@@ -94,11 +94,11 @@ public class EnemyTest {
     e.routeIndex = 1;
     Device.ticks(c, 0, 5);
     assertEquals(1, e.state);
-    assertEquals(1, c.inventory[1]);
+    assertEquals(1, c.routeCursors[1]);
     assertTrue(e.posZ < 70);
     int x = e.posX;
     Device.ticks(c, 0, 10);
-    assertEquals(2, c.inventory[1]);
+    assertEquals(2, c.routeCursors[1]);
     assertTrue(e.posX < x);
   }
 
