@@ -91,7 +91,7 @@ public class Actor extends Fighter {
                             }
                         }
                     } else if (state == 14) {
-                        game.setGameMode(6, 7, -1);
+                        game.setGameMode(GameCanvas.MODE_SUPER, GameCanvas.MODE_PLAY, -1);
                     }
                 }
                 break;
@@ -357,7 +357,7 @@ public class Actor extends Fighter {
         if (key == 3) {
             // Action 14 is only allowed while panelIndex is 10 and hasEnoughEnergy passes.
             if (game.panelIndex == 10 && hasEnoughEnergy()) {
-                game.setGameMode(6, 7, -1);
+                game.setGameMode(GameCanvas.MODE_SUPER, GameCanvas.MODE_PLAY, -1);
                 setAction(14);
                 stateTimer = 0;
             }

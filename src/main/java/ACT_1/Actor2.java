@@ -52,7 +52,7 @@ public class Actor2 {
     // pool.
     graphics.setClip(0, 0, 176, 204);
     graphics.setColor(3157550);
-    graphics.fillArc(x, y + 64, width, height, 0, 360);
+    graphics.fillArc(x, y + GameData.GROUND, width, height, 0, 360);
   }
 
   public void drawBloodFrame(Graphics graphics, int x, int y, int frame, int anchor) {

@@ -35,11 +35,11 @@ public class DefenceObject extends Actor2 {
 	public void updateDefence() {
 		switch (mode) {
 		// passive
-		case 0:
+		case MODE_PASSIVE:
 			idle();
 			break;
 		// active
-		case 1:
+		case MODE_ACTIVE:
 			runStateOne();
 			break;
 		// alt action

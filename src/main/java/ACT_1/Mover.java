@@ -173,7 +173,7 @@ public class Mover extends Actor2 {
 			}
 		} else {
 			// Bottom-aligns kind 25 at 64. A 24-high sprite starts at 40.
-			baseY = 64 - tables.objectSize[this.kind][1];
+			baseY = GameData.GROUND - tables.objectSize[this.kind][1];
 			// Flips between normal and mirrored each tick, in step with the bob.
 			if (blinkTick == 0) {
 				tables.drawRegion(

@@ -124,7 +124,7 @@ public class Popup extends Actor2 {
         break;
       case 26:
         // This effect advances in draw, not update: frames 0 to 3, then it ends.
-        tables.drawFrame(graphics, this.popFrame, game.screenX(this.posX), (this.posZ + this.posY + tables.screenOffset) + 64 - tables.objectSize[this.kind][1], 1, 13, GameData.effectFrames);
+        tables.drawFrame(graphics, this.popFrame, game.screenX(this.posX), (this.posZ + this.posY + tables.screenOffset) + GameData.GROUND - tables.objectSize[this.kind][1], 1, 13, GameData.effectFrames);
         if (this.popFrame < 3) {
           this.popFrame++;
         } else {

@@ -44,7 +44,7 @@ public class Trap extends Actor2 {
           this.state = -1;
         }
         switch (this.state) {
-          case 0:
+          case MODE_ARMED:
             // While armed, timer alternates 0, 1 as the drawn frame. A hit within the player's
             // range triggers the trap.
             if (this.timer < 1) {
@@ -53,12 +53,12 @@ public class Trap extends Actor2 {
               this.timer = 0;
             }
             if (game.tryHitPlayerByTrap(this.posZ, getDefenceRect())) {
-              this.state = 1;
+              this.state = MODE_TRIGGERED;
             }
             break;
           // Spawns a kind-26 effect at the trap's position in a free panel slot if one exists. The
           // trap is removed either way.
-          case 1:
+          case MODE_TRIGGERED:
             int idx = game.findFreeSlot(game.panels);
             if (idx != -1) {
               game.panels[idx].init(idx, this.posX, this.posY, this.posZ, 26, 0);
@@ -79,7 +79,7 @@ public class Trap extends Actor2 {
       default:
         break;
       case 24:
-        tables.drawFrame(graphics, this.timer, game.screenX(this.posX), (this.posZ + tables.screenOffset) + 64 - tables.objectSize[24][1], 1, 12, GameData.effectFrames);
+        tables.drawFrame(graphics, this.timer, game.screenX(this.posX), (this.posZ + tables.screenOffset) + GameData.GROUND - tables.objectSize[24][1], 1, 12, GameData.effectFrames);
         break;
     }
   }
