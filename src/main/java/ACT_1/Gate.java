@@ -72,13 +72,12 @@ public class Gate extends Actor2 {
 						  0, 1, 0,
 						  0, 0, 1 };
 		for (int i = 0; i < 3; i++) {
-			int cellX = x;
 			int cellY = y + i * 6;
 			// draw one light block
 			if (pattern[blinkPhase * 3 + i] == 1) {
-				tables.drawFrame(g, 1, cellX, cellY, 1, 5, tables.lightColor);
+				tables.drawFrame(g, 1, x, cellY, 1, 5, tables.lightColor);
 			} else {
-				tables.drawFrame(g, 0, cellX, cellY, 1, 5, tables.lightColor);
+				tables.drawFrame(g, 0, x, cellY, 1, 5, tables.lightColor);
 			}
 		}
 
